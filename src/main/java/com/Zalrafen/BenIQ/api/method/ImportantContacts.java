@@ -1,0 +1,24 @@
+package com.Zalrafen.BenIQ.api.method;
+
+import android.content.Context;
+
+public class ImportantContacts extends BaseMethod {
+
+    private String username;
+
+    public ImportantContacts(Context context, String username) {
+        super(context);
+        this.username = username;
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.GET;
+    }
+
+    @Override
+    public String getPath(){
+        return super.getPath() + "/support/contacts/" + username;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.Zalrafen.BenIQ.api.method;
+
+import android.content.Context;
+
+public class MemberIdentify extends BaseMethod {
+
+    private String username;
+
+    public MemberIdentify(Context context, String username) {
+        super(context);
+        this.username = username;
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.GET;
+    }
+
+    @Override
+    public String getPath(){
+        return super.getPath() + "/member/identify/" + username;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.Zalrafen.BenIQ.interfaces;
+
+public interface VideoCallback {
+
+    public void videosAvailable();
+
+}

@@ -1,0 +1,6 @@
+package com.Zalrafen.BenIQ.interfaces;
+
+public interface backPressDesired {
+
+    boolean backPressed();
+}
