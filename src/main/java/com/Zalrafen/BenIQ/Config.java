@@ -14,11 +14,18 @@ public class Config {
 
 
     public static ApiMethod.HttpProtocol getProtocol(Context context){
+        Uri server = getUri(context);
+        if (server != null){
+            return ApiMethod.HttpProtocol.valueOf(server.getScheme().toUpperCase(java.util.Locale.US));
+        }
         return ApiMethod.HttpProtocol.HTTPS;
     }
 
     public static String getHost(Context context){
-
+        Uri server = getUri(context);
+        if (server != null){
+            return server.getEncodedAuthority();
+        }
         return "mobile-api.example:443";
     }
 

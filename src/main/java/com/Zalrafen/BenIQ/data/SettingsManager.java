@@ -526,6 +526,10 @@ public class SettingsManager extends Observable {
 		return getZipIndex() != -1;
 	}
 
+	public Context getContext() {
+		return context;
+	}
+
 	public String getUser() {
 		return defPreferences.getString(PREFS_USER, null);
 	}
@@ -800,8 +804,8 @@ public class SettingsManager extends Observable {
 			@Override
 			public void onSuccess(Wellness wellness) {
 				if (wellness != null) {
-					String data = wellness.getAdditionalInfo();
-					// Any non-empty additional-info text counts as having additional info.
+					java.util.List<?> data = wellness.getAdditionalInfo();
+					// Any non-empty additional-info list counts as having additional info.
 					edit().putHasAdditionalInfo(!data.isEmpty()).apply();
 				}
 				countObservers();

@@ -1,0 +1,88 @@
+package com.Zalrafen.BenIQ.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.Zalrafen.BenIQ.StandIn;
+import com.Zalrafen.BenIQ.api.model.Benefits;
+import com.Zalrafen.BenIQ.data.SettingsManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiDataTest {
+
+    private Context context;
+    private ApiData data;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        StandIn.pointAppAtServer(context);
+        data = ApiData.getSingleton();
+    }
+
+    private void identify(String name) throws InterruptedException {
+        final boolean[] done = {false};
+        data.identify(context, name, success -> done[0] = true);
+        StandIn.idleUntil(() -> done[0]);
+    }
+
+    @Test
+    public void identifyThenUpdateDataLoadsWhatLoginNeeds() throws Exception {
+        identify("ALICE");
+        assertTrue(data.memberIdentified());
+        assertEquals("C100", data.member.getClientId());
+
+        SettingsManager.getSingleton(context).edit().putUser("alice").commit();
+        final int[] counted = {0};
+        data.updateData(context, true, success -> counted[0]++);
+        StandIn.idleUntil(() -> counted[0] == 5 && data.benefitsComplete && data.videosComplete);
+
+        assertTrue(data.hasBenefits() && data.hasContacts() && data.hasTerms() && data.hasFAQ());
+        assertTrue(data.hasWellnessTips() && data.hasWellnessPrograms() && data.hasAdditionalInfo());
+        assertTrue(data.hasVideos() && data.hasCostOfCare());
+        assertEquals(3, data.messages.getMessages().size());
+        assertEquals(3, SettingsManager.getSingleton(context).getMsgCount());
+        assertTrue(SettingsManager.getSingleton(context).getIsAdmin());
+    }
+
+    @Test
+    public void unknownMemberIsNotIdentified() throws Exception {
+        identify("nobody");
+        assertFalse(data.memberIdentified());
+    }
+
+    @Test
+    public void cleanBenefitsSortsCurrentFutureAndUnveiledPlans() {
+        String json = "{\"isadminkey\":false,\"Data\":{\"PlanCategories\":[{\"LineOfBusiness\":\"Medical\",\"Plans\":["
+                + "{\"PlanName\":\"now\",\"EffectiveDate\":\"/Date(1420070400000-0500)/\"},"
+                + "{\"PlanName\":\"shown\",\"EffectiveDate\":\"/Date(3786912000000)/\"},"
+                + "{\"PlanName\":\"hidden\",\"EffectiveDate\":\"/Date(3786912000000)/\",\"UnveilDate\":\"/Date(3944678400000)/\"}]},"
+                + "{\"LineOfBusiness\":\"Dental\",\"Plans\":[{\"PlanName\":\"later\",\"EffectiveDate\":\"3786912000000\",\"UnveilDate\":\"/Date(1450000000000)/\"}]}]}}";
+        Benefits benefits = (Benefits) new Adapter().parseToModel(Benefits.class,
+                new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+
+        data.cleanBenefits(benefits);
+
+        assertEquals(1, data.currentPlans.size());
+        assertEquals("now", data.currentPlans.get(0).getPlanName());
+        assertEquals(3, data.futurePlans.size());
+        assertEquals(2, data.unVeiledFuturePlans.size());
+        assertEquals("shown", data.unVeiledFuturePlans.get(0).getPlanName());
+        assertEquals("later", data.unVeiledFuturePlans.get(1).getPlanName());
+        assertEquals(1, data.currentCategories.size());
+        assertEquals(2, data.futureCategories.size());
+        assertEquals(2, data.unVeiledFutureCategories.size());
+    }
+}
