@@ -495,6 +495,12 @@ public class MyBenefitsAdapter extends BaseExpandableListAdapter
 
 
   @Override
+  public boolean isChildSelectable(int groupPosition, int childPosition)
+  {
+    return true;
+  }
+
+  @Override
   public boolean hasStableIds()
   {
     return false;

@@ -242,6 +242,11 @@ public class LoginActivity extends BenIqActivity {
     public void onResume() {
         super.onResume();
     }
+
+    // The login layout's "Can't find your user name?" link.
+    public void findUsername(View view) {
+        startActivity(new Intent(this, FindUsernameActivity.class));
+    }
     /**
      * Returns 0 when the platform has no status_bar_height dimension.
      */

@@ -105,7 +105,7 @@ public class TutorialActivity extends BenIqActivity{
         // The completed flag is stored before MainActivity is started.
         SettingsManager.getSingleton(this).edit().putHasCompletedTutorial(true).commit();
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The tutorial finishes before MainActivity starts, so pressing Back there does not return
         // to this screen.
         finish();

@@ -245,8 +245,8 @@ public class MainActivity extends FragmentActivity implements FragmentChangeList
         }
 
         if(doPop) {
-            if (fragmentManager.getBackStackEntryCount() < 1)
-                super.onBackPressed();
+            if (fragmentManager.getBackStackEntryCount() <= 1)
+                finish();
             else
                 popFragment();
         }
