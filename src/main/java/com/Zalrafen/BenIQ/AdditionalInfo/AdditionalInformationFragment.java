@@ -62,12 +62,12 @@ public class AdditionalInformationFragment extends BenIqFragment implements back
 	
 
 	/**
-	 * When the view with id list is visible, returns false so normal back handling goes ahead.
-	 * Otherwise it shows that view, hides the details and consumes the press.
+	 * When the view with id expanded_list is visible, returns false so normal back handling goes
+	 * ahead. Otherwise it shows that view, hides the details and consumes the press.
 	 */
 	@Override
 	public boolean backPressed() {
-		View list = rootView.findViewById(R.id.list);
+		View list = rootView.findViewById(R.id.expanded_list);
 		if (list.getVisibility() == View.VISIBLE){
 			return false;
 		}

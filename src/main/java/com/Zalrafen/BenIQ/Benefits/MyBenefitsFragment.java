@@ -79,6 +79,7 @@ public class MyBenefitsFragment extends BenIqFragment {
         unVeiledFutureCategories = apiData.unVeiledFutureCategories;
         futureCategories = apiData.futureCategories;
         currentCategories = apiData.currentCategories;
+        isAdminKey = ApiData.getSingleton().benefits.isAdminKey();
 
         rootView.findViewById(R.id.tab_layout).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.tip_tab_header).setVisibility(View.VISIBLE);
@@ -214,10 +215,6 @@ public class MyBenefitsFragment extends BenIqFragment {
             }
         });
 
-
-        // This is assigned after the tab setup above, so those branches read whatever the field
-        // held before this call. The click handlers and onResume read the value set here.
-        isAdminKey = ApiData.getSingleton().benefits.isAdminKey();
 
         MyBenefitsAdapter listAdapter = new MyBenefitsAdapter(container.getContext(), this,
                 categoriesForTable, plansForTable, (MainActivity) getActivity());

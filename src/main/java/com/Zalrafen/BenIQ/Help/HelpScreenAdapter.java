@@ -539,9 +539,9 @@ public class HelpScreenAdapter extends BaseExpandableListAdapter {
             helpFragment.list.collapseGroup(lastExpandedGroupPosition);
         }
         super.onGroupExpanded(groupPosition);
-        // Compares the position itself with the codes 1 and 3. The group at position 1 or 3
-        // becomes the highlighted one, and any other position clears the highlight.
-        if (groupPosition == TERMS_SCREEN || groupPosition == HOWTOUSECOSTOFCARE_SCREEN) {
+        // An expanded Terms or FAQ group becomes the highlighted one; any other group clears the
+        // highlight.
+        if (listItems[groupPosition] == TERMS_SCREEN || listItems[groupPosition] == FAQ_SCREEN) {
             lastExpandedGroupPosition = groupPosition;
         } else {
             lastExpandedGroupPosition = -1;

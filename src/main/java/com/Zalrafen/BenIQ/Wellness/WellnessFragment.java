@@ -210,17 +210,16 @@ public class WellnessFragment extends BenIqFragment implements backPressDesired 
     }
 
     /**
-     * Returns false when R.id.list is visible, so the host handles the back press. Otherwise it
-     * shows that view, hides the detail panel and consumes the press.
+     * Returns false when R.id.expanded_list is visible, so the host handles the back press.
+     * Otherwise it closes the detail panel as its close button does and consumes the press.
      */
     public boolean backPressed() {
 
-        if (rootView.findViewById(R.id.list).getVisibility() == View.VISIBLE) {
+        if (rootView.findViewById(R.id.expanded_list).getVisibility() == View.VISIBLE) {
             return false;
         }
         else {
-            rootView.findViewById(R.id.list).setVisibility(View.VISIBLE);
-            rootView.findViewById(R.id.details).setVisibility(View.GONE);
+            rootView.findViewById(R.id.close_btn).performClick();
 
             return true;
         }
