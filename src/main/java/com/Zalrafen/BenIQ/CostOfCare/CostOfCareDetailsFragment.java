@@ -13,20 +13,27 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
 import com.Zalrafen.BenIQ.R;
+import com.Zalrafen.BenIQ.api.ZalrafenApi;
+import com.Zalrafen.BenIQ.api.model.Categories;
 import com.Zalrafen.BenIQ.api.model.Category;
+import com.Zalrafen.BenIQ.api.model.Services;
 import com.Zalrafen.BenIQ.data.SettingsManager;
 import com.Zalrafen.BenIQ.fragments.BenIqFragment;
 import com.Zalrafen.BenIQ.interfaces.ZipListener;
 import com.Zalrafen.BenIQ.menu.MainActivity;
 import com.Zalrafen.BenIQ.util.LocationUtils;
 import com.Zalrafen.BenIQ.util.ReverseGeocode;
+import com.github.browep.httpapi.ApiCallbacks;
 
 import java.util.List;
 
@@ -110,7 +117,68 @@ public class CostOfCareDetailsFragment extends BenIqFragment implements ZipListe
 
 			((TextView) rootView.findViewById(R.id.coc_header)).setText(mLeafCategory.getDescription());
 		}
+		// Without arguments this is the top level: the root categories under a search field.
+		if (args == null) {
+			loadRootCategories();
+		}
 		return rootView;
+	}
+
+	private void loadRootCategories() {
+		ZalrafenApi.createNewInstance(mContext).costCategories(mSettings.getUser(), new ApiCallbacks<Categories>(Categories.class) {
+			@Override
+			public void onSuccess(Categories categories) {
+				ListView lv = (ListView) rootView.findViewById(R.id.list);
+				EditText search = new EditText(mContext);
+				search.setHint(R.string.coc_search_hint);
+				search.setSingleLine(true);
+				search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+				search.setOnEditorActionListener((v, actionId, event) -> {
+					searchServices(v.getText().toString().trim());
+					return true;
+				});
+				lv.addHeaderView(search, null, false);
+				lv.setAdapter(new CostOfServicesAdapter(mContext, categories));
+				// A root category is both root and leaf of the next level, which lists its
+				// subcategories. The header shifts positions, so the item comes from the list.
+				lv.setOnItemClickListener((parent, view, position, id) -> {
+					Category cat = (Category) parent.getItemAtPosition(position);
+					Bundle categoryArgs = new Bundle();
+					categoryArgs.putParcelable(EXTRA_ROOT_CATEGORY, cat);
+					categoryArgs.putParcelable(EXTRA_LEAF_CATEGORY, cat);
+					CostOfCareDetailsFragment categoriesFragment = new CostOfCareDetailsFragment();
+					categoriesFragment.setArguments(categoryArgs);
+					((MainActivity) getActivity()).addFragment(categoriesFragment, "Cost of Care");
+				});
+			}
+
+			@Override
+			public void onFailure(Exception e) {
+				reportError(e, false);
+				Toast.makeText(getActivity(), R.string.serverError, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
+	private void searchServices(final String query) {
+		// costSearch's parameter names mislead: its path is /cost/search/{user}/{keyword}.
+		ZalrafenApi.createNewInstance(mContext).costSearch(mSettings.getUser(), query, new ApiCallbacks<Services>(Services.class) {
+			@Override
+			public void onSuccess(Services services) {
+				Bundle serviceArgs = new Bundle();
+				serviceArgs.putParcelable(CostOfCareDetailsServiceFragment.EXTRA_SERVICES, services);
+				serviceArgs.putString(CostOfCareDetailsServiceFragment.EXTRA_QUERY, query);
+				CostOfCareDetailsServiceFragment serviceFrag = new CostOfCareDetailsServiceFragment();
+				serviceFrag.setArguments(serviceArgs);
+				((MainActivity) getActivity()).addFragment(serviceFrag, "Cost of Care");
+			}
+
+			@Override
+			public void onFailure(Exception e) {
+				reportError(e, false);
+				Toast.makeText(getActivity(), R.string.serverError, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	/**

@@ -165,9 +165,8 @@ public class LocationEntryActivity extends DialogFragment {
                     return;
                 }
 
-                // Saved zip buttons use the numeric zip as their view id, so the id turned back
-                // into text is the zip. For example, id 90210 gives "90210".
-                LocationUtils.setZip(settings, ""+selectedZipId);
+                // A saved zip button's text is the zip, leading zeros included.
+                LocationUtils.setZip(settings, ((RadioButton) locRadioGroup.findViewById(selectedZipId)).getText().toString());
                 getActivity().getSupportFragmentManager().beginTransaction().remove(LocationEntryActivity.this).commit();
                 listener.LocationCallback(callbackArg1,callbackArg2);
 

@@ -205,6 +205,10 @@ public class MainActivity extends FragmentActivity implements FragmentChangeList
         replaceFragment(new MessagesFragment(), "Messages");
     }
 
+    public void launchCostOfCareDetails(View v) {
+        replaceFragment(new com.Zalrafen.BenIQ.CostOfCare.CostOfCareDetailsFragment(), "Cost of Care");
+    }
+
     @Override
     public void replaceFragment(Fragment fragment, String title) {
         fragmentTransaction = fragmentManager.beginTransaction();
