@@ -266,6 +266,8 @@ public class ContentTest {
 
         click(root.findViewById(R.id.close_btn));
         assertTrue(shows(root, R.id.list));
+        click(find(row(types, "Pharmacy"), "\uf00d"));
+        assertNull(find(types, "Rx Help Desk"));
     }
 
     @Test
