@@ -40,7 +40,7 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class StartApp {
 
-    private final File screens = new File(System.getProperty("build.dir", "target"), "screens");
+    private final File screens = new File("target/screens");
     private int shots = 0;
 
     @Test
