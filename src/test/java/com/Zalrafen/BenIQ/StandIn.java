@@ -48,6 +48,25 @@ public final class StandIn {
         f.set(null, null);
     }
 
+    /** Identifies the member as login does and waits for the answer. */
+    public static void identify(Context context, String user) throws InterruptedException {
+        boolean[] done = {false};
+        ApiData.getSingleton().identify(context, user, success -> done[0] = true);
+        idleUntil(() -> done[0]);
+    }
+
+    /** Identifies the member, stores the user and loads all its data, as login does. */
+    public static void signIn(Context context, String user, boolean allData) throws InterruptedException {
+        identify(context, user);
+        SettingsManager.getSingleton(context).edit().putUser(user).commit();
+        if (allData) {
+            ApiData data = ApiData.getSingleton();
+            int[] loads = {0};
+            data.updateData(context, true, success -> loads[0]++);
+            idleUntil(() -> loads[0] == 5 && data.benefitsComplete && data.videosComplete);
+        }
+    }
+
     /** Idles the main looper until the condition holds; fails after 20 seconds. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

@@ -32,15 +32,9 @@ public class ApiDataTest {
         data = ApiData.getSingleton();
     }
 
-    private void identify(String name) throws InterruptedException {
-        final boolean[] done = {false};
-        data.identify(context, name, success -> done[0] = true);
-        StandIn.idleUntil(() -> done[0]);
-    }
-
     @Test
     public void identifyThenUpdateDataLoadsWhatLoginNeeds() throws Exception {
-        identify("ALICE");
+        StandIn.identify(context, "ALICE");
         assertTrue(data.memberIdentified());
         assertEquals("C100", data.member.getClientId());
 
@@ -59,7 +53,7 @@ public class ApiDataTest {
 
     @Test
     public void unknownMemberIsNotIdentified() throws Exception {
-        identify("nobody");
+        StandIn.identify(context, "nobody");
         assertFalse(data.memberIdentified());
     }
 

@@ -80,14 +80,7 @@ public class ContentTest {
 
     /** Loads the member's data as login does, then starts the main screen. */
     private void signIn(String user) throws Exception {
-        final boolean[] identified = {false};
-        ApiData.getSingleton().identify(context, user, ok -> identified[0] = true);
-        StandIn.idleUntil(() -> identified[0]);
-        SettingsManager.getSingleton(context).edit().putUser(user).commit();
-        final int[] loaded = {0};
-        ApiData.getSingleton().updateData(context, true, ok -> loaded[0]++);
-        StandIn.idleUntil(() -> loaded[0] == 5 && ApiData.getSingleton().benefitsComplete
-                && ApiData.getSingleton().videosComplete);
+        StandIn.signIn(context, user, true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -62,12 +62,8 @@ public class CostOfCareTest {
 
     @Test
     public void drawerRowLoadsThePartnerPageForTheClientAndHidesTheSpinnerWhenItEndsOrFails() throws Exception {
-        boolean[] identified = {false};
-        ApiData.getSingleton().identify(app, "alice", success -> identified[0] = true);
-        StandIn.idleUntil(() -> identified[0]);
+        StandIn.signIn(app, "alice", true);
         settings.edit().putClientId(ApiData.getSingleton().member.getClientId()).commit();
-        ApiData.getSingleton().updateData(app, true, success -> { });
-        StandIn.idleUntil(() -> ApiData.getSingleton().hasCostOfCare());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView drawer = main.findViewById(R.id.left_drawer_list);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {

@@ -60,20 +60,6 @@ public class MainScreenTest {
         StandIn.pointAppAtServer(context);
     }
 
-    /** Identifies the member and loads the data as login does, benefits included or not. */
-    private void signedIn(String user, boolean allData) throws Exception {
-        ApiData data = ApiData.getSingleton();
-        boolean[] identified = {false};
-        data.identify(context, user, success -> identified[0] = true);
-        StandIn.idleUntil(() -> identified[0]);
-        SettingsManager.getSingleton(context).edit().putUser(user).commit();
-        if (allData) {
-            int[] loads = {0};
-            data.updateData(context, true, success -> loads[0]++);
-            StandIn.idleUntil(() -> loads[0] == 5 && data.benefitsComplete && data.videosComplete);
-        }
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -108,7 +94,7 @@ public class MainScreenTest {
 
     @Test
     public void drawerOpensFromTheMenuButtonWithTheRowsTheMemberDataAllows() throws Exception {
-        signedIn("alice", true);
+        StandIn.signIn(context, "alice", true);
         MainActivity main = main();
         main.findViewById(R.id.menu_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -125,14 +111,14 @@ public class MainScreenTest {
 
         // bob's plan has Cost of Care turned off and no additional info
         StandIn.pointAppAtServer(context);
-        signedIn("bob", true);
+        StandIn.signIn(context, "bob", true);
         assertEquals(Arrays.asList("My Benefits", "Key Contacts", "My Cards", "Wellness Tips", "Wellness Programs",
                 "Videos", "Help"), drawerRows(main()));
     }
 
     @Test
     public void eachDrawerRowOpensItsScreen() throws Exception {
-        signedIn("alice", true);
+        StandIn.signIn(context, "alice", true);
         MainActivity main = main();
         ListView list = main.findViewById(R.id.left_drawer_list);
         ListAdapter rows = list.getAdapter();
@@ -155,7 +141,7 @@ public class MainScreenTest {
 
     @Test
     public void homeButtonsOpenTheirScreens() throws Exception {
-        signedIn("alice", true);
+        StandIn.signIn(context, "alice", true);
         MainActivity main = main();
         int[] buttons = {R.id.benefits_button, R.id.contacts_button, R.id.id_button, R.id.wellness_button};
         Object[][] expected = {{MyBenefitsFragment.class, "Benefit information"}, {ContactsFragment.class, "Contacts"},
@@ -177,7 +163,7 @@ public class MainScreenTest {
 
     @Test
     public void benefitsButtonWaitsUntilTheBenefitsArrive() throws Exception {
-        signedIn("alice", false);
+        StandIn.signIn(context, "alice", false);
         MainActivity main = main();
         assertEquals(View.VISIBLE, main.findViewById(R.id.benefit_button_waiting).getVisibility());
         main.findViewById(R.id.benefits_button).performClick();
@@ -194,7 +180,7 @@ public class MainScreenTest {
 
     @Test
     public void messagesListOpenMarksReadAndBackReturnsToTheList() throws Exception {
-        signedIn("alice", true);
+        StandIn.signIn(context, "alice", true);
         MainActivity main = main();
         main.findViewById(R.id.menu_messages).performClick();
         idle();
@@ -232,7 +218,7 @@ public class MainScreenTest {
 
     @Test
     public void backReturnsToHomeAndBackOnHomeLeavesTheApp() throws Exception {
-        signedIn("alice", true);
+        StandIn.signIn(context, "alice", true);
         MainActivity main = main();
         main.findViewById(R.id.menu_home).performClick();
         idle();
@@ -253,7 +239,7 @@ public class MainScreenTest {
 
     @Test
     public void signOutForgetsTheMemberAndOpensLogin() throws Exception {
-        signedIn("alice", true);
+        StandIn.signIn(context, "alice", true);
         MainActivity main = main();
         main.findViewById(R.id.menu_sign_out).performClick();
 
