@@ -131,6 +131,10 @@ public class MainScreenTest {
         for (int i = 0; i < expected.length; i++) {
             rows.getView(i, null, list).performClick();
             idle();
+            if (i == 2) {
+                // the card list loads in the background; leaving before it is done would crash
+                StandIn.idleUntil(() -> main.findViewById(R.id.text_empty).getVisibility() == View.VISIBLE);
+            }
             assertEquals(expected[i][0], shown(main).getClass());
             assertEquals(expected[i][1], title(main));
             if (i == 3 || i == 4) {
