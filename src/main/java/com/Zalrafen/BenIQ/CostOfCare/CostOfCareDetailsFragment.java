@@ -131,6 +131,8 @@ public class CostOfCareDetailsFragment extends BenIqFragment implements ZipListe
 				ListView lv = (ListView) rootView.findViewById(R.id.list);
 				EditText search = new EditText(mContext);
 				search.setHint(R.string.coc_search_hint);
+				search.setTextColor(mContext.getResources().getColor(R.color.shell_text));
+				search.setHintTextColor(mContext.getResources().getColor(R.color.shell_text_dim));
 				search.setSingleLine(true);
 				search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 				search.setOnEditorActionListener((v, actionId, event) -> {
