@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import com.Zalrafen.BenIQ.StandIn;
 import com.Zalrafen.BenIQ.api.model.Benefits;
+import com.Zalrafen.BenIQ.api.model.FaqCategories;
+import com.Zalrafen.BenIQ.api.model.Plan;
+import com.Zalrafen.BenIQ.api.model.PlanCategory;
+import com.Zalrafen.BenIQ.api.model.Wellness;
 import com.Zalrafen.BenIQ.data.SettingsManager;
 
 import org.junit.Before;
@@ -18,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiDataTest {
@@ -78,5 +86,31 @@ public class ApiDataTest {
         assertEquals(1, data.currentCategories.size());
         assertEquals(2, data.futureCategories.size());
         assertEquals(2, data.unVeiledFutureCategories.size());
+    }
+
+    @Test
+    public void benefitRowsSkipCategoriesWithoutPlansAsListSizeDoes() {
+        Benefits benefits = (Benefits) parse(Benefits.class, "{\"Data\":{\"PlanCategories\":[{\"LineOfBusiness\":\"Vision\",\"Plans\":[]},"
+                + "{\"LineOfBusiness\":\"Medical\",\"Plans\":[{\"PlanName\":\"now\",\"EffectiveDate\":\"/Date(1420070400000)/\"},"
+                + "{\"PlanName\":\"later\",\"EffectiveDate\":\"/Date(3786912000000)/\"}]}]}}");
+        assertEquals(Arrays.asList(0, 1, 0, 1), rowTypes(benefits));
+        assertEquals("Medical", ((PlanCategory) benefits.getRowItem(0)).getLineOfBusiness());
+        assertEquals("later", ((Plan) benefits.getRowItem(3)).getPlanName());
+
+        benefits.getData().getPlanCategories().get(0).setPlans(null);
+        assertEquals(Arrays.asList(0, 1, 0, 1), rowTypes(benefits));
+        assertEquals("Medical", ((PlanCategory) benefits.getRowItem(0)).getLineOfBusiness());
+    }
+
+    private static Object parse(Class<?> model, String json) {
+        return new Adapter().parseToModel(model, new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static List<Integer> rowTypes(Benefits benefits) {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < benefits.listSize(); i++) {
+            types.add(benefits.getRowType(i));
+        }
+        return types;
     }
 }

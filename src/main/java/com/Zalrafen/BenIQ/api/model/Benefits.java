@@ -142,6 +142,7 @@ public class Benefits implements ZalrafenApiModel,
 
 
         for (PlanCategory c : Data.getPlanCategories()) {
+            if (c.getPlans() == null || c.getPlans().isEmpty()) continue; // no rows, as in listSize
             if (pos == id) { // Category title row
                 Log.d("Benefit", "returning type cat for position:" + id + " with pos: " + pos +
                         " and offset: " + offset);
@@ -189,6 +190,7 @@ public class Benefits implements ZalrafenApiModel,
         int pos = 0;
         int offset = 0;
         for (PlanCategory c : Data.getPlanCategories()) {
+            if (c.getPlans() == null || c.getPlans().isEmpty()) continue; // no rows, as in listSize
             if (pos == id) { // Category title row
                 Log.d("Benefit", "returning cat for position:" + id);
                 return c;
