@@ -89,6 +89,18 @@ public class ApiDataTest {
     }
 
     @Test
+    public void planDatesWithPositiveOffsetOrBefore1970Parse() {
+        Benefits benefits = (Benefits) parse(Benefits.class, "{\"Data\":{\"PlanCategories\":[{\"LineOfBusiness\":\"Medical\",\"Plans\":["
+                + "{\"PlanName\":\"east\",\"EffectiveDate\":\"/Date(1420070400000+0100)/\"},"
+                + "{\"PlanName\":\"old\",\"EffectiveDate\":\"/Date(-86400000-0500)/\"}]}]}}");
+
+        data.cleanBenefits(benefits);
+
+        assertEquals(2, data.currentPlans.size());
+        assertEquals(-86400000L, Plan.toDate("/Date(-86400000-0500)/").getTime());
+    }
+
+    @Test
     public void benefitRowsSkipCategoriesWithoutPlansAsListSizeDoes() {
         Benefits benefits = (Benefits) parse(Benefits.class, "{\"Data\":{\"PlanCategories\":[{\"LineOfBusiness\":\"Vision\",\"Plans\":[]},"
                 + "{\"LineOfBusiness\":\"Medical\",\"Plans\":[{\"PlanName\":\"now\",\"EffectiveDate\":\"/Date(1420070400000)/\"},"

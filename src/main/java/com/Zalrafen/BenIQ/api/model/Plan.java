@@ -230,15 +230,15 @@ public class Plan implements ZalrafenApiModel, android.os.Parcelable {
 
 	/**
 	 * For "/Date(1500000000000-0500)/", the wrapper is stripped to "1500000000000-0500".
-	 * Everything from the first '-' is dropped, giving 1500000000000 ms since the epoch. The
-	 * offset is discarded, not applied. Any other non-digit left makes Long.valueOf throw
-	 * NumberFormatException.
+	 * Everything from the offset's '+' or '-' (not a leading minus) is dropped, giving
+	 * 1500000000000 ms since the epoch. The offset is discarded, not applied. Any other non-digit
+	 * left makes Long.valueOf throw NumberFormatException.
 	 */
 	public static final Date toDate(String value) {
 		// replace "/Date(" and ")/" so only numbers exist
 		value = value.replace("/Date(", "").replace(")/", "");
 		// find the index of the timezone offset (if exists)
-		int offsetIndex = value.indexOf("-");
+		int offsetIndex = Math.max(value.indexOf("+"), value.indexOf("-", 1));
 		// strip off the offset (if exists)
 		long millis = Long.valueOf((offsetIndex == -1) ? value : value
 				.substring(0, offsetIndex));
