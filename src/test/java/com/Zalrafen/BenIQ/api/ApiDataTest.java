@@ -114,6 +114,13 @@ public class ApiDataTest {
         assertEquals("Medical", ((PlanCategory) benefits.getRowItem(0)).getLineOfBusiness());
     }
 
+    @Test
+    public void faqResponseDropsCategoriesWithoutName() {
+        FaqCategories faqs = (FaqCategories) parse(FaqCategories.class,
+                "{\"faqCategories\":[{\"name\":\"Claims\",\"questions\":[]},{\"questions\":[]},{\"name\":\"\"}]}");
+        assertEquals(1, faqs.getFaqCategories().size());
+    }
+
     private static Object parse(Class<?> model, String json) {
         return new Adapter().parseToModel(model, new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
     }

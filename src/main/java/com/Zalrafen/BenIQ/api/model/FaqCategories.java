@@ -70,10 +70,9 @@ public class FaqCategories implements ZalrafenApiModel, Parcelable {
     public void gsonPostProcess() {
         // cycle through categories and remove any that have no name
         if (faqCategories != null) {
-            // Walks backwards so that remove(i) shifts only entries already checked. Only empty
-            // names are tested here, and a null name throws NullPointerException.
+            // Walks backwards so that remove(i) shifts only entries already checked.
             for (int i = faqCategories.size() - 1; i >= 0; i--) {
-                if (faqCategories.get(i).getCatName().isEmpty()) {
+                if (faqCategories.get(i).getCatName() == null || faqCategories.get(i).getCatName().isEmpty()) {
                     faqCategories.remove(i);
                 }
             }
