@@ -121,6 +121,16 @@ public class ApiDataTest {
         assertEquals(1, faqs.getFaqCategories().size());
     }
 
+    @Test
+    public void wellnessParcelKeepsSharedKey() {
+        Wellness wellness = (Wellness) parse(Wellness.class, "{\"plans\":[],\"SharedKeyId\":\"SK-ALICE-1\"}");
+        Parcel parcel = Parcel.obtain();
+        wellness.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("SK-ALICE-1", Wellness.CREATOR.createFromParcel(parcel).getSharedKeyId());
+        parcel.recycle();
+    }
+
     private static Object parse(Class<?> model, String json) {
         return new Adapter().parseToModel(model, new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
     }

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plans, tip categories and additional info, parceled as three typed lists in that order.
+ * Plans, tip categories and additional info, parceled as three typed lists in that order, then
+ * the shared key id.
  */
 public class Wellness implements ZalrafenApiModel, Parcelable {
 
@@ -39,11 +40,12 @@ public class Wellness implements ZalrafenApiModel, Parcelable {
 
     // **** CONSTRUCTORS ****
     public Wellness(Parcel parcel){
-        // Read order must match writeToParcel: plans, then tip categories, then additional info.
+        // Read order must match writeToParcel: plans, tip categories, additional info, shared key id.
         parcel.readTypedList(this.plans, WellnessPlan.CREATOR);
         // Each TipCategories entry carries its own nested tree, read through its CREATOR.
         parcel.readTypedList(this.tipCategories, TipCategories.CREATOR);
         parcel.readTypedList(this.additionalInfo, AdditionalInfo.CREATOR);
+        this.SharedKeyId = parcel.readString();
     }
 
     // **** GETTER / SETTERS ****
@@ -83,6 +85,7 @@ public class Wellness implements ZalrafenApiModel, Parcelable {
         parcel.writeTypedList(this.plans);
         parcel.writeTypedList(this.tipCategories);
         parcel.writeTypedList(this.additionalInfo);
+        parcel.writeString(this.SharedKeyId);
     }
 
     public String getSharedKeyId() {
