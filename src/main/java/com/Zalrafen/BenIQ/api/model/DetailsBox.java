@@ -79,7 +79,7 @@ public class DetailsBox implements ZalrafenApiModel, Parcelable {
     public DetailsBox(Parcel in) {
         // writeParcelable also records the class, so a null facilityQuality is written as null and
         // read back as null.
-        this.facilityQuality = in.readParcelable(null);
+        this.facilityQuality = in.readParcelable(FacilityQuality.class.getClassLoader());
         // readTypedList needs an existing list to fill. A sections list that was null when written
         // comes back empty, not null.
         this.sections = new ArrayList<>();
