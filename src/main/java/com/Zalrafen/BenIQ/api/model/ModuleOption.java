@@ -13,11 +13,11 @@ public class ModuleOption implements ZalrafenApiModel, Parcelable {
     }
 
     /**
-     * Stores the argument unchanged in CostOfCareModuleDisabled, the value that
-     * getCostOfCareModuleDisabled returns. toString labels that same value HasCostOfCare.
+     * Stores the negated argument in CostOfCareModuleDisabled, the value that
+     * getCostOfCareModuleDisabled returns. toString shows the argument's sense as HasCostOfCare.
      */
     public void setHasCostOfCare(boolean hasCostOfCare) {
-        this.CostOfCareModuleDisabled = hasCostOfCare;
+        this.CostOfCareModuleDisabled = !hasCostOfCare;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ModuleOption implements ZalrafenApiModel, Parcelable {
     @Override
     public String toString() {
         return "{ " +
-                "HasCostOfCare = " + CostOfCareModuleDisabled +
+                "HasCostOfCare = " + !CostOfCareModuleDisabled +
                 "}";
     }
 
