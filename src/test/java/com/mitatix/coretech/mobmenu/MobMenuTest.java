@@ -58,6 +58,31 @@ public class MobMenuTest {
     }
 
     @Test
+    public void recycledRowAndHeaderTakeTheLayoutColoursWhenTheirOwnDeclareNone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsonExpandableListAdapter adapter = new JsonExpandableListAdapter(activity,
+                R.layout.group_layout, R.id.grouptext,
+                R.layout.item_layout, R.id.itemtext, R.id.itemimage, R.id.itemimageright,
+                "{\"menuConfiguration\":{},\"menuInformation\":["
+                + "{\"sectionName\":\"Red\",\"sectionColor\":\"FF0000\",\"sectionTextColor\":\"00FF00\",\"cellInformation\":["
+                + "{\"cellText\":\"Red\",\"actionIdentifier\":\"r\",\"cellColor\":\"FF0000\",\"textColor\":\"00FF00\"},"
+                + "{\"cellText\":\"Plain\",\"actionIdentifier\":\"p\"}]},"
+                + "{\"sectionName\":\"Plain\",\"cellInformation\":[]}]}");
+
+        View row = adapter.getChildView(0, 1, true, adapter.getChildView(0, 0, false, null, null), null);
+        assertNull(row.getBackground());
+        assertEquals(textColour(adapter.getChildView(0, 1, true, null, null), R.id.itemtext), textColour(row, R.id.itemtext));
+
+        View header = adapter.getGroupView(1, true, adapter.getGroupView(0, true, null, null), null);
+        assertNull(header.getBackground());
+        assertEquals(textColour(adapter.getGroupView(1, true, null, null), R.id.grouptext), textColour(header, R.id.grouptext));
+    }
+
+    private static int textColour(View view, int id) {
+        return ((TextView) view.findViewById(id)).getCurrentTextColor();
+    }
+
+    @Test
     public void parseJsonAnswersNullForBrokenDocument() {
         assertNull(MobMenu.parseJson("{\"menuConfiguration\":{},\"menuInformation\":["));
         assertNull(MobMenu.parseJson("{\"menuConfiguration\":{},\"menuInformation\":"

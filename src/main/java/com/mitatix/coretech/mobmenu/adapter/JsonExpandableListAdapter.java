@@ -300,11 +300,14 @@ public class JsonExpandableListAdapter extends BaseExpandableListAdapter {
 
         MobMenuItem item = (MobMenuItem) this.getChild(groupPosition, childPosition);
 
-        if(convertView == null) {
+        // A row tagged true took an item's own colors and is not reused, so that an item without
+        // colors shows the layout's.
+        if(convertView == null || Boolean.TRUE.equals(convertView.getTag())) {
             // The item layout must contain the text and both image ids. findViewById would
             // otherwise return null and the setters below would throw.
             convertView = mInflater.inflate(mItemLayoutResource, null);
         }
+        convertView.setTag(item.hasCellColor() || item.hasCellTextColor());
 
         // set cell color
         if(item.hasCellColor())
@@ -369,12 +372,13 @@ public class JsonExpandableListAdapter extends BaseExpandableListAdapter {
         MobMenuSection section = (MobMenuSection) this.getGroup(groupPosition);
 
         // The tag records which kind of view a recycled group view is. true means a blank
-        // FrameLayout, false means an inflated header. Every view passed back here was tagged by
-        // this method, which is why the Boolean unboxing below can assume a non-null tag.
+        // FrameLayout, false means an inflated header that took no section colors, and null a
+        // header that took them, which is not reused so that a section without colors shows the
+        // layout's.
         if(!mEnableSectionHeaders) {
 
             // if convertView is null or the convertView is not a blank section header view (meaning it is populated)
-            if(convertView == null || !(Boolean) convertView.getTag()) {
+            if(convertView == null || !Boolean.TRUE.equals(convertView.getTag())) {
                 // A blank view is returned instead of hiding the group, so the group and its
                 // children still exist in the list.
                 convertView = new FrameLayout(mContext);
@@ -386,12 +390,12 @@ public class JsonExpandableListAdapter extends BaseExpandableListAdapter {
         else {
             // A blank FrameLayout left over from the headers-disabled mode lacks the header text
             // view, so it must be replaced, not reused.
-            if(convertView == null || (Boolean) convertView.getTag()) {
+            if(convertView == null || !Boolean.FALSE.equals(convertView.getTag())) {
                 convertView = mInflater.inflate(mGroupLayoutResource, null);
             }
 
-            // set boolean to false. convey that it is a already filled in with real info
-            convertView.setTag(false);
+            // set boolean to false (null if it takes section colors). convey that it is a already filled in with real info
+            convertView.setTag(section.hasSectionColor() || section.hasSectionTextColor() ? null : false);
 
             // set section color
             if(section.hasSectionColor())
