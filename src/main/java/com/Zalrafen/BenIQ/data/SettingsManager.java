@@ -664,7 +664,7 @@ public class SettingsManager extends Observable {
 			}
 
 			//convert a from 0-100 to 0-255
-			int scale = (int)(a*2.55);
+			int scale = a*255/100;
 
 			int returnable = Color.argb(scale,r,g,b);
 			return returnable;
@@ -817,6 +817,7 @@ public class SettingsManager extends Observable {
 			public void onFailure(Exception e) {
 				edit().putHasAdditionalInfo(false).apply();
                 if (hasAdditionalInfo() != prevHasInfo) {
+                    setChanged();
                     notifyObservers("1");
                 }
 			}
