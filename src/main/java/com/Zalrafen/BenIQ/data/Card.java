@@ -47,7 +47,7 @@ public class Card implements Parcelable {
 
     public static Card getCard(Context context, long id){
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getReadableDatabase();
-        Cursor c = db.rawQuery("SELECT name from card where _id = ?;",new String[]{String.valueOf(id)});
+        Cursor c = db.rawQuery("SELECT name, temp from card where _id = ?;",new String[]{String.valueOf(id)});
         // Returns null when no row has this id. A NULL name stays null.
         if(c.moveToFirst()){
             Card card = new Card();
@@ -55,6 +55,7 @@ public class Card implements Parcelable {
             if (!c.isNull(0)) {
                 card.name = c.getString(0);
             }
+            card.isTemp = c.getInt(1) != 0;
             c.close();
             db.close();
             return card;
