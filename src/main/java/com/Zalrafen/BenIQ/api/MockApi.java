@@ -32,8 +32,7 @@ public class MockApi extends ZalrafenApi {
      */
     private ApiModel getApiModel(ApiCallbacks callback, String path) {
 
-        try {
-            InputStream inStream = context.getAssets().open("mock-responses/" + path + ".json");
+        try (InputStream inStream = context.getAssets().open("mock-responses/" + path + ".json")) {
             Object parsedObject = adapter.parseToModel(callback.getClazz(), inStream);
             return (ApiModel) parsedObject;
 
