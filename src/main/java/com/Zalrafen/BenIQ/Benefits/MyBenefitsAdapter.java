@@ -129,7 +129,8 @@ public class MyBenefitsAdapter extends BaseExpandableListAdapter
     PlanCategory pc = categories.get(groupPosition);
     ArrayList<Plan> ps = catsToPlans.get(pc);
 
-    return ps.size();
+    // A category with no matching plan has no entry and no children.
+    return ps == null ? 0 : ps.size();
   }
 
   @Override
@@ -153,6 +154,16 @@ public class MyBenefitsAdapter extends BaseExpandableListAdapter
     // Set only after collapsing, so the collapse above targets the group that was expanded before,
     // not the new one.
     selectedRow = groupPosition;
+  }
+
+  @Override
+  public void onGroupCollapsed(int groupPosition)
+  {
+    // A tap on the header collapses the group without the close button, so the row is cleared
+    // here as well.
+    if (groupPosition == selectedRow)
+      selectedRow = -1;
+    super.onGroupCollapsed(groupPosition);
   }
 
   @Override
@@ -350,6 +361,8 @@ public class MyBenefitsAdapter extends BaseExpandableListAdapter
     if (count > 0)
     {
       row.setClickable(false);
+      // A recycled row may still carry the touch listener of a plan without summaries.
+      row.setOnTouchListener(null);
       for (int i = 0; i < count; i++)
       {
         final PlanSummary s = planWithoutSummaries.getPlanSummaries().get(i);

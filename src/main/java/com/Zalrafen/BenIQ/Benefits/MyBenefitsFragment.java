@@ -113,8 +113,8 @@ public class MyBenefitsFragment extends BenIqFragment {
         } else {
             tabBtn1Active.setBackground(new ColorDrawable(Color.WHITE));
             tabBtn1Active.setBackground(new ColorDrawable(Color.WHITE));
-            tabBtn2.setAlpha(.70f);
-            tabBtn1.setAlpha(1.0f);
+            tabBtn2.setTextColor(Color.parseColor("#B3FFFFFF"));
+            tabBtn1.setTextColor(Color.WHITE);
 
             tabBtn1.setText("Current");
             tabBtn1.setText("Current");
@@ -127,8 +127,8 @@ public class MyBenefitsFragment extends BenIqFragment {
             // so the first list is a future one.
             if (currentCategories.size() <= 0) {
 
-                tabBtn1.setAlpha(.70f);
-                tabBtn2.setAlpha(1.0f);
+                tabBtn1.setTextColor(Color.parseColor("#B3FFFFFF"));
+                tabBtn2.setTextColor(Color.WHITE);
 
                 tabBtn1Active.setVisibility(View.GONE);
                 tabBtn2Active.setVisibility(View.VISIBLE);
@@ -160,8 +160,8 @@ public class MyBenefitsFragment extends BenIqFragment {
                 if (tabBtn1Active.getVisibility() != View.VISIBLE) {
                     tabBtn1Active.setVisibility(View.VISIBLE);
                     tabBtn2Active.setVisibility(View.GONE);
-                    // 0xB3 is 179/255, about 70% opacity, the same dimming as setAlpha(.70f) on
-                    // the inactive tab.
+                    // 0xB3 is 179/255, about 70% opacity, the same dimming the inactive tab gets
+                    // when the screen opens.
                     tabBtn2.setTextColor(Color.parseColor("#B3FFFFFF"));
                     tabBtn1.setTextColor(Color.WHITE);
                     savedSelectedTab = 0;

@@ -23,6 +23,7 @@ import com.Zalrafen.BenIQ.menu.MainActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Detail screen for one plan, showing either a plan summary split into network tabs or a bare plan
@@ -167,7 +168,7 @@ public class MyBenefitsLevel3Fragment extends BenIqFragment {
 
                 // The name is upper-cased so that both the hyphenated and the spaced forms match
                 // regardless of case. getGroup must not return null.
-                String group = psc.getGroup().toUpperCase();
+                String group = psc.getGroup().toUpperCase(Locale.ROOT);
                 boolean handled = false;
                 if (group.contains("IN-NETWORK") || group.contains("IN NETWORK") ||
                         (planTier == 3 && group.contains("LEVEL 2"))) {
@@ -190,6 +191,11 @@ public class MyBenefitsLevel3Fragment extends BenIqFragment {
                     rootView.findViewById(R.id.tip_tab_header).setVisibility(View.GONE);
                     rootView.findViewById(R.id.tab_layout).setVisibility(View.GONE);
                 }
+            }
+            // With the tab bar hidden no tab shows the out-of-network groups, so the one list
+            // takes every group in the summary's order.
+            if (rootView.findViewById(R.id.tab_layout).getVisibility() == View.GONE) {
+                inNetwork = new ArrayList<>(planSummary.getPlanSummaryCoverageGroups());
             }
         }
 

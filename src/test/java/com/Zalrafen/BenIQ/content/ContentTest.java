@@ -26,6 +26,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 
 import com.Zalrafen.BenIQ.AdditionalInfo.AdditionalInformationFragment;
+import com.Zalrafen.BenIQ.Benefits.MyBenefitsAdapter;
 import com.Zalrafen.BenIQ.Benefits.MyBenefitsFragment;
 import com.Zalrafen.BenIQ.Benefits.MyBenefitsLevel3Fragment;
 import com.Zalrafen.BenIQ.Contacts.ContactAdapter;
@@ -235,6 +236,50 @@ public class ContentTest {
         View detail = shown().getView();
         assertEquals("ClearView", text(detail, R.id.plan_group_name));
         assertTrue(!shows(detail, R.id.tab_layout));
+    }
+
+    @Test
+    public void aCategoryWithoutItsPlansARecycledPlanRowAndAnUnnamedGroupEachShowRightly() throws Exception {
+        signIn("alice");
+        String current = "\"EffectiveDate\":\"/Date(1420070400000)/\"";
+        String json = "{\"isadminkey\":false,\"Data\":{\"PlanCategories\":["
+                + "{\"LineOfBusiness\":\"Other Benefits\",\"Plans\":[{\"LineOfBusiness\":\"Life and AD&D\","
+                + "\"PlanName\":\"Basic Life\"," + current + "}]},"
+                + "{\"LineOfBusiness\":\"Vision\",\"Plans\":[{\"LineOfBusiness\":\"Vision\",\"PlanName\":\"Eye Basic\","
+                + current + "},{\"LineOfBusiness\":\"Vision\",\"PlanName\":\"Eye Plus\",\"PlanTier\":2," + current
+                + ",\"PlanSummaries\":[{\"Description\":\"Vision Summary\",\"PlanSummaryCoverageGroups\":["
+                + group("In-Network", "$10 copay") + "," + group("Out-of-Network", "$50 allowance") + ","
+                + group("Frames", "$150 allowance") + "]}]}]}]}}";
+        Benefits benefits = (Benefits) new Adapter().parseToModel(Benefits.class,
+                new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+        ApiData.getSingleton().benefits = benefits;
+        ApiData.getSingleton().cleanBenefits(benefits);
+        View root = open(new MyBenefitsFragment(), "Benefit Information");
+        ExpandableListView list = root.findViewById(R.id.list);
+
+        tapGroup(list, "Additional Products");
+        assertTrue(list.isGroupExpanded(0));
+
+        // A row that showed a plan without summaries, rebound to one with them, opens nothing itself.
+        MyBenefitsAdapter adapter = (MyBenefitsAdapter) list.getExpandableListAdapter();
+        View row = adapter.getChildView(1, 0, false, null, list);
+        assertSame(row, adapter.getChildView(1, 1, false, row, list));
+        touchUp(row);
+        assertTrue(shown() instanceof MyBenefitsFragment);
+
+        // A group named neither in- nor out-of-network hides the tabs; the one list holds every group.
+        tapGroup(list, "Vision");
+        touchUp(rowOf(find(list, "Vision Summary")));
+        View detail = shown().getView();
+        assertTrue(!shows(detail, R.id.tab_layout));
+        ListView rows = detail.findViewById(R.id.list);
+        assertTrue(find(rows, "$10 copay") != null && find(rows, "$50 allowance") != null
+                && find(rows, "$150 allowance") != null);
+    }
+
+    private static String group(String name, String value) {
+        return "{\"Group\":\"" + name + "\",\"PlanSummaryCoverageDescriptions\":[{\"GroupDesc\":\"Exam\","
+                + "\"GroupItems\":[{\"Title\":\"Exam\",\"Value\":\"" + value + "\"}]}]}";
     }
 
     @Test
