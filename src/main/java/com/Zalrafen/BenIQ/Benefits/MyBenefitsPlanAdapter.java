@@ -54,8 +54,7 @@ public class MyBenefitsPlanAdapter extends ArrayAdapter<Plan> {
 
 		for (int cnt = 0; cnt < getCount(); cnt++) {
 			View view = getView(cnt, null, null);
-			view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST),
-					View.MeasureSpec.UNSPECIFIED);
+			view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			neededHeight += view.getMeasuredHeight();
 		}
 

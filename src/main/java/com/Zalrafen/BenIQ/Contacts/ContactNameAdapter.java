@@ -82,8 +82,7 @@ public class ContactNameAdapter extends ArrayAdapter<Contact> {
 
 		for (int cnt = 0; cnt < getCount(); cnt++) {
 			view = getView(cnt, view, null);
-			view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST),
-					View.MeasureSpec.UNSPECIFIED);
+			view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			neededHeight += view.getMeasuredHeight();
 		}
 
