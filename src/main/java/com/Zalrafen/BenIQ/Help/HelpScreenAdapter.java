@@ -549,6 +549,18 @@ public class HelpScreenAdapter extends BaseExpandableListAdapter {
     }
 
     /**
+     * A tap on the header collapses the group without the close button, so the highlight is
+     * cleared here as well.
+     */
+    @Override
+    public void onGroupCollapsed(int groupPosition) {
+        if (groupPosition == lastExpandedGroupPosition) {
+            lastExpandedGroupPosition = -1;
+        }
+        super.onGroupCollapsed(groupPosition);
+    }
+
+    /**
      * Labels in the same order and under the same conditions as buildListItems. Tutorial and Reset
      * Ben-IQ are always present, so there are at least two groups.
      */

@@ -100,15 +100,15 @@ public class WellnessTipCategoriesAdapter extends BaseExpandableListAdapter {
                 // Saved so closing the panel restores the tab bar as it was. The bottom bar takes
                 // this same value.
                 final int tabVisible = layout.findViewById(R.id.tab_layout).getVisibility();
-                layout.findViewById(R.id.tab_layout).setVisibility(View.GONE);
-                layout.findViewById(R.id.tab_bottom_bar).setVisibility(View.GONE);
 
                 List<TipCategory> tipCategoryList = categories.getTips();
 
                 // Only the first tip of the category is shown. With a null or empty tip list the
-                // detail panel is not opened.
+                // detail panel is not opened and the tab bars stay.
                 if (tipCategoryList != null && tipCategoryList.size() > 0) {
                     final TipCategory item = tipCategoryList.get(0);
+                    layout.findViewById(R.id.tab_layout).setVisibility(View.GONE);
+                    layout.findViewById(R.id.tab_bottom_bar).setVisibility(View.GONE);
 
                     ((TextView)layout.findViewById(R.id.header_title)).setText(item.getName());
                     detailText.setText(item.getDescription());
@@ -296,5 +296,15 @@ public class WellnessTipCategoriesAdapter extends BaseExpandableListAdapter {
        }
         lastExpandedGroupPosition = groupPosition;
         super.onGroupExpanded(groupPosition);
+    }
+
+    // A tap on the header collapses the group without the close button, so its look is cleared
+    // here as well.
+    @Override
+    public void onGroupCollapsed(int groupPosition) {
+        if (groupPosition == lastExpandedGroupPosition) {
+            lastExpandedGroupPosition = -1;
+        }
+        super.onGroupCollapsed(groupPosition);
     }
 }

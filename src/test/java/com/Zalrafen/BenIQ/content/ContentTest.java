@@ -352,6 +352,8 @@ public class ContentTest {
         assertEquals("Tips", text(root, R.id.tab_button_2));
 
         tapGroup(list, "Healthy Living");
+        click(row(list, "Sleep"));
+        assertTrue("a category without tips opens nothing", !shows(root, R.id.details) && shows(root, R.id.tab_layout));
         click(row(list, "Nutrition"));
         assertTrue(shows(root, R.id.details) && !shows(root, R.id.tab_layout));
         assertEquals("Eat the rainbow", text(root, R.id.header_title));
