@@ -24,6 +24,7 @@ import com.Zalrafen.BenIQ.activities.VideoPlayerActivity;
 import com.Zalrafen.BenIQ.api.model.Video;
 import com.Zalrafen.BenIQ.api.model.Videos;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.UUID;
 
@@ -174,10 +175,10 @@ public class VideosAdapter extends ArrayAdapter<Video> {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 // Any failure leaves the result null, and onPostExecute then keeps the
                 // placeholder.
-                mIcon11 = BitmapFactory.decodeStream(new URL(urldisplay).openStream());
+                mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

@@ -33,8 +33,9 @@ public class VideosFragment extends Fragment {
             VideosAdapter adapter = new VideosAdapter(container.getContext(), videos, this);
             ListView listView = (ListView) this.rootView.findViewById(R.id.list);
             listView.setAdapter(adapter);
-            listView.setDividerHeight(400);
+            // setDivider resets the height to the drawable's own, so the height is set after it.
             listView.setDivider(new ColorDrawable(0));
+            listView.setDividerHeight(400);
         }
         ((MainActivity) getActivity()).notHomeShowing();
         return this.rootView;

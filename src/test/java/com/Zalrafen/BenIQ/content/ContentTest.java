@@ -445,6 +445,7 @@ public class ContentTest {
         signIn("alice");
         View root = open(new VideosFragment(), "Videos");
         ListView list = root.findViewById(R.id.list);
+        assertEquals(400, list.getDividerHeight());
         View second = row(list, "Understanding Your Deductible");
         assertEquals("02:20", text(second, R.id.video_length));
         assertEquals("01:35", text(row(list, "Welcome to Your Benefits"), R.id.video_length));
