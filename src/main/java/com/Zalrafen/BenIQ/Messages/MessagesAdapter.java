@@ -101,9 +101,11 @@ public class MessagesAdapter extends ArrayAdapter<Message> {
                 if(!msgIdList.contains(message.getMessageId()))
                     msgIdList.add(message.getMessageId());
 
-                // Only the stored set changes here; this adapter's ids field is refreshed by the
-                // fragment in onResume.
+                // The stored set and this adapter's ids change together, so the row redraws as
+                // read; the fragment also refreshes ids in onResume.
                 settings.edit().putMsgIdList(msgIdList).commit();
+                ids = msgIdList;
+                notifyDataSetChanged();
 
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
 

@@ -102,6 +102,7 @@ public class MessagesFragment extends BenIqFragment implements backPressDesired 
         }
         rootView.findViewById(R.id.list).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.details).setVisibility(View.GONE);
+        rootView.findViewById(R.id.date_header).setVisibility(View.GONE);
         return true;
     }
 }
