@@ -20,6 +20,7 @@ import com.Zalrafen.BenIQ.api.model.SectionResult;
 import com.Zalrafen.BenIQ.data.CocDetails;
 import com.Zalrafen.BenIQ.data.DetailsHeader;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
 
@@ -117,11 +118,11 @@ public class CostDetailsExpandableListAdapter extends BaseExpandableListAdapter 
 				view.findViewById(R.id.low_price).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.low_price_label).setVisibility(View.VISIBLE);
 
-				// Cuts the text at the first '.'. For example, $1,234.56 becomes $1,234. This
-				// assumes the locale's currency format uses '.' only as the decimal point.
+				// Cuts the text at the locale's decimal separator. For example, $1,234.56 becomes
+				// $1,234, and 1.234,56 € becomes 1.234.
 				String lowSt=NumberFormat.getCurrencyInstance().format(result.getFeeLowestPrice());
 				// remove the cents
-				int lowDot=lowSt.indexOf(".");
+				int lowDot=lowSt.indexOf(DecimalFormatSymbols.getInstance().getMonetaryDecimalSeparator());
 				if (lowDot>=0) {
 					lowSt=lowSt.substring(0, lowDot);
 				}
@@ -133,7 +134,7 @@ public class CostDetailsExpandableListAdapter extends BaseExpandableListAdapter 
 				view.findViewById(R.id.high_price_label).setVisibility(View.VISIBLE);
 				String highSt=NumberFormat.getCurrencyInstance().format(result.getFeeHighestPrice());
 				// remove the cents
-				int highDot=highSt.indexOf(".");
+				int highDot=highSt.indexOf(DecimalFormatSymbols.getInstance().getMonetaryDecimalSeparator());
 				if (highDot>=0) {
 					highSt=highSt.substring(0, highDot);
 				}

@@ -96,6 +96,10 @@ public class FacilityDetailFragment extends BenIqFragment {
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
+						// The screen may have been left while the request ran.
+						if (getActivity() == null) {
+							return;
+						}
 						// The list is filled only after a successful response; on failure it stays
 						// empty.
 						loadFacility(facility);
@@ -107,6 +111,9 @@ public class FacilityDetailFragment extends BenIqFragment {
 							dialog.dismiss();
 						}
 						reportError(e, false);
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), R.string.serverError,
 								Toast.LENGTH_LONG).show();
 					}
@@ -120,6 +127,8 @@ public class FacilityDetailFragment extends BenIqFragment {
 	 */
 	private void loadFacility(Facility facility) {
 		mFacility = facility;
+		mStAddr1 = facility.getAddress1();
+		mCityStZip = facility.getCity() + ", " + facility.getState() + " " + facility.getZip();
 
 		FacilityDoctorsAdapter adapter = new FacilityDoctorsAdapter(
 				getActivity(), mFacility);

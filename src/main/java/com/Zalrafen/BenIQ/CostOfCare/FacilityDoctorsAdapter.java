@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.Zalrafen.BenIQ.Contacts.ContactsTypeAdapter;
 import com.Zalrafen.BenIQ.R;
 import com.Zalrafen.BenIQ.api.model.Facility;
+import com.Zalrafen.BenIQ.api.model.FacilityProvider;
 
 import java.net.URLEncoder;
 
@@ -86,6 +87,8 @@ public class FacilityDoctorsAdapter extends BaseAdapter {
 		RelativeLayout website = (RelativeLayout) view.findViewById(R.id.layout_website);
 		ImageView websiteIcon = (ImageView) view.findViewById(R.id.icon);
 		TextView websiteText = (TextView) view.findViewById(R.id.text_website);
+		// The provider a doctor row shows; null on the facility row.
+		final FacilityProvider provider = position == 0 ? null : mFacility.getProvider().get(position - 1);
 		
 		//This is for phone click
 		OnClickListener phoneClick = new OnClickListener() {
@@ -97,9 +100,9 @@ public class FacilityDoctorsAdapter extends BaseAdapter {
 				}
 				mClickIntent = CLICK_INTENT.CALL_PHONE;
 				System.out.println("phone clicked");
-				// Dials the facility's phone number on every row, provider rows included.
+				// Dials the number the row shows: the facility's, or the provider's.
 				ContactsTypeAdapter.startToLeaveApp(mContext,
-						mFacility.getPhone(), 3,
+						provider == null ? mFacility.getPhone() : provider.getProviderPhone(), 3,
 						TAG);
 			}
 		};
@@ -114,10 +117,12 @@ public class FacilityDoctorsAdapter extends BaseAdapter {
 				}
 				mClickIntent = CLICK_INTENT.MAP_ADDR;
 				System.out.println("Address clicked");
-				// The address parts are joined with spaces and URL-encoded into the geo query, so
-				// "12 Main St" becomes "12+Main+St". A null part appears as the text "null".
-				String addr = "geo:0,0?q=" + URLEncoder.encode(mFacility.getAddress1() + " " + mFacility.getAddress2() + " " +
-						mFacility.getCity() + " " + mFacility.getState() + " "+ mFacility.getZip() );
+				// The address parts of the row are joined with spaces and URL-encoded into the geo
+				// query, so "12 Main St" becomes "12+Main+St". A null part appears as the text "null".
+				String addr = "geo:0,0?q=" + URLEncoder.encode(provider == null ? mFacility.getAddress1() + " " + mFacility.getAddress2() + " " +
+						mFacility.getCity() + " " + mFacility.getState() + " "+ mFacility.getZip()
+						: provider.getProviderAddress() + " " + provider.getProviderCity() + " "
+						+ provider.getProviderState() + " " + provider.getProviderZip());
 				
 				ContactsTypeAdapter.startToLeaveApp(mContext, addr, 
 						2, TAG);

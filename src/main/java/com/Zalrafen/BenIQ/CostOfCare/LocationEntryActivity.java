@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.Zalrafen.BenIQ.R;
 import com.Zalrafen.BenIQ.data.SettingsManager;
@@ -54,7 +55,7 @@ public class LocationEntryActivity extends DialogFragment {
 
     /**
      * Android needs a public no-argument constructor to recreate a fragment. An instance built
-     * this way gets no listener or callback arguments.
+     * this way gets no callback arguments; onCreate takes the listener from the target fragment.
      */
     public LocationEntryActivity(){
 
@@ -68,6 +69,10 @@ public class LocationEntryActivity extends DialogFragment {
         this.listener = l;
         this.callbackArg1 = arg1;
         this.callbackArg2 = arg2;
+        // A listener fragment is kept as the target, which the system restores with this dialog.
+        if (l instanceof Fragment) {
+            setTargetFragment((Fragment) l, 0);
+        }
     }
 
     @Override
@@ -129,6 +134,13 @@ public class LocationEntryActivity extends DialogFragment {
 
         doneBtn = rootView.findViewById(R.id.doneBtn);
         doneBtn.setEnabled(validZipSelected());
+        // A radio choice counts as much as typed text, so it re-evaluates the Done button too.
+        locRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                doneBtn.setEnabled(validZipSelected());
+            }
+        });
 
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +192,9 @@ public class LocationEntryActivity extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-
+        if (listener == null && getTargetFragment() instanceof ZipListener) {
+            listener = (ZipListener) getTargetFragment();
+        }
     }
 
     /*
@@ -289,7 +303,7 @@ public class LocationEntryActivity extends DialogFragment {
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(LAYOUT_WRAP,LAYOUT_WRAP);
             locRadioGroup.addView(rb, params);
 
-            if(0 == zipSelected.compareTo(s)) locRadioGroup.check(id);
+            if(null != zipSelected && 0 == zipSelected.compareTo(s)) locRadioGroup.check(id);
         }
     }
 

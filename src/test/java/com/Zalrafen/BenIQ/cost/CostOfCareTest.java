@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -42,7 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 /** Cost of care: the partner page, the in-app category tree, search, zip, cost details and facility. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,7 @@ public class CostOfCareTest {
     private Application app;
     private SettingsManager settings;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -207,10 +213,46 @@ public class CostOfCareTest {
         Intent maps = shadowOf(main).getNextStartedActivity();
         assertEquals("com.google.android.apps.maps", maps.getPackage());
         assertEquals("geo:0,0?q=200+Lake+Road+Suite+4+Chicago+IL+60601", maps.getDataString());
-        doctor.findViewById(R.id.text_phone).performClick();
+        top.findViewById(R.id.text_phone).performClick();
         assertEquals("tel:312-555-0150", shadowOf(main).getNextStartedActivity().getDataString());
+        // A provider's row leads to the address and number it shows.
+        doctor.findViewById(R.id.layout_addr).performClick();
+        assertEquals("geo:0,0?q=200+Lake+Road+Chicago+IL+60601", shadowOf(main).getNextStartedActivity().getDataString());
+        doctor.findViewById(R.id.text_phone).performClick();
+        assertEquals("tel:312-555-0151", shadowOf(main).getNextStartedActivity().getDataString());
         doctor.findViewById(R.id.text_website).performClick();
         assertEquals("https://quality.example/chen", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void leavingAFacilityBeforeItLoadsDropsItsAnswer() throws Exception {
+        LocationUtils.setZip(settings, "60601");
+        clickChild(searchFor("mri"), 0, 0);
+        ExpandableListView costs = detailsList();
+        costs.performItemClick(null, costs.getFlatListPosition(ExpandableListView.getPackedPositionForChild(4, 0)), 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+
+        StandIn.idleUntil(() -> !loading.isShowing());
+        assertEquals("MRI of the Knee", text(shown(), R.id.treatment_name));
+    }
+
+    @Test
+    public void pricesOfAThousandOrMoreKeepTheirThousandsWhereTheLocaleGroupsWithDots() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LocationUtils.setZip(settings, "60601");
+            clickChild(searchFor("mri"), 0, 0);
+            ExpandableListView costs = detailsList();
+            View facility = costs.getExpandableListAdapter().getChildView(1, 0, false, null, costs);
+            assertEquals("400", text(facility, R.id.low_price));
+            assertEquals("1.200", text(facility, R.id.high_price));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -254,11 +296,53 @@ public class CostOfCareTest {
         assertEquals(2, calls[0]);
     }
 
+    @Test
+    public void zipDialogWithSavedZipsButNoneChosenOpensAndTakesARadioChoice() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LocationUtils.addZip(settings, "60601");
+        settings.edit().removeZip().commit();
+        int[] calls = {0};
+        new LocationEntryActivity((sender, location) -> calls[0]++, null, null)
+                .show(main.getSupportFragmentManager(), "fragment_get_zip");
+        idle();
+        View dialog = zipDialog();
+        RadioGroup zips = dialog.findViewById(R.id.radio_group);
+        Button done = dialog.findViewById(R.id.doneBtn);
+        assertEquals(RadioGroup.NO_ID, zips.getCheckedRadioButtonId());
+        assertFalse(done.isEnabled());
+
+        zips.check(60601);
+        assertTrue(done.isEnabled());
+        done.performClick();
+        assertEquals("60601", LocationUtils.getZip(settings));
+        assertEquals(1, calls[0]);
+    }
+
+    @Test
+    public void zipDialogRebuiltAfterRotationStillTakesAZip() throws Exception {
+        LocationUtils.setZip(settings, "60601");
+        clickChild(searchFor("mri"), 0, 0);
+        detailsList();
+        shown().findViewById(R.id.change_button).performClick();
+        idle();
+
+        controller.recreate();
+        main = controller.get();
+        idle();
+        View dialog = zipDialog();
+        ((EditText) dialog.findViewById(R.id.zipCodeEntry)).setText("10001");
+        dialog.findViewById(R.id.doneBtn).performClick();
+        idle();
+        assertEquals("10001", LocationUtils.getZip(settings));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("fragment_get_zip"));
+    }
+
     // **** helpers ****
 
     /** Opens the partner page, then the in-app screens through the control above it. */
     private ListView openTopLevel() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.replaceFragment(new CostOfCareFragment(), "Cost of Care");
         idle();
         main.findViewById(R.id.coc_in_app_button).performClick();
