@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.Zalrafen.BenIQ.R;
@@ -254,24 +254,17 @@ public class CardDetailActivity extends BenIqActivity implements PopupMenu.OnMen
 			i.setType("message/rfc822");
 			i.putExtra(Intent.EXTRA_SUBJECT, name);
 
-			// Append one "/.." per separator so the path climbs back up to the root
-			String path = Environment.getExternalStorageDirectory().getPath();
-			int len = path.length();
-			for (int j = 0; j < len; ++j) {
-				if (path.charAt(j) == File.separatorChar) {
-					path = path + "/..";
-				}
-			}
-
 			ArrayList<Uri> uris = new ArrayList<Uri>();
-			uris.add(getUriFromFile(mCard.getFrontImage(this), path));
+			uris.add(getUriFromFile(mCard.getFrontImage(this)));
 
 			File back = mCard.getBackImage(this);
 			if (back != null && back.exists()) {
-				uris.add(getUriFromFile(back, path));
+				uris.add(getUriFromFile(back));
 			}
 
 			i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+			// The images stay private; the receiving app may only read these content URIs.
+			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 			try {
 				startActivityForResult(i, SEND_EMAIL_REQUEST);
@@ -284,11 +277,8 @@ public class CardDetailActivity extends BenIqActivity implements PopupMenu.OnMen
 		}
 	}
 
-	private Uri getUriFromFile(File file, String realPath) {
-		if (file != null)
-			file.setReadable(true, false);
-		return Uri.parse("file://" + realPath + getFilesDir() + File.separator + ".." + File.separator
-				+ file.getParentFile().getName() + File.separator + file.getName());
+	private Uri getUriFromFile(File file) {
+		return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 	}
 
 	private void editCard() {

@@ -13,9 +13,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -23,6 +25,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.Zalrafen.BenIQ.IDCards.CameraActivity;
 import com.Zalrafen.BenIQ.IDCards.CardAddActivity;
@@ -47,6 +51,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -55,6 +60,7 @@ import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -80,6 +86,8 @@ public class CardsTest {
         }
     }
 
+    private static final String FILES = "com.Zalrafen.BenIQ.fileprovider";
+
     private Application app;
 
     @Before
@@ -87,6 +95,8 @@ public class CardsTest {
         app = RuntimeEnvironment.getApplication();
         StandIn.pointAppAtServer(app);
         HeldPictureCamera.jpegCallback = null;
+        // FileProvider keeps its roots for the process, and each test has a new data directory
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @Test
@@ -243,8 +253,8 @@ public class CardsTest {
         assertEquals("Vision", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, files.size());
-        assertEquals(card.getFrontImage(app).getCanonicalFile(), new File(files.get(0).getPath()).getCanonicalFile());
-        assertEquals(card.getBackImage(app).getCanonicalFile(), new File(files.get(1).getPath()).getCanonicalFile());
+        assertEquals(FileProvider.getUriForFile(app, FILES, card.getFrontImage(app)), files.get(0));
+        assertEquals(FileProvider.getUriForFile(app, FILES, card.getBackImage(app)), files.get(1));
 
         Card backOnly = Card.createCard(app);
         backOnly.setBackImage(app, jpeg());
@@ -252,6 +262,24 @@ public class CardsTest {
         CardDetailActivity noFront = showDetail(Card.getCard(app, backOnly.getId())).get();
         assertEquals(1, ((JazzyViewPager) noFront.findViewById(R.id.pager)).getAdapter().getCount());
         assertFalse(shadowOf(noFront).getOptionsMenu().findItem(R.id.email).isVisible());
+    }
+
+    @Test
+    public void shareKeepsTheImagesPrivateAndLetsTheMailAppReadThem() throws Exception {
+        Card card = savedCard("Dental", false);
+        File front = card.getFrontImage(app);
+        Card.cleanUpPermissions(app);
+        CardDetailActivity detail = showDetail(card).get();
+        shadowOf(detail).clickMenuItem(R.id.email);
+        Intent mail = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertFalse(othersMayRead(front));
+        assertTrue((mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri shared = mail.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        try (Cursor file = app.getContentResolver().query(shared, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(front.getName(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(front.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test
