@@ -1,5 +1,6 @@
 package com.Zalrafen.BenIQ.IDCards;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -69,15 +70,19 @@ public class CardFragment extends BenIqFragment {
 	}
 
 	private class UpdateCards extends AsyncTask<Void, Void, Void> {
+		// The fragment may be detached and its view gone before the task runs or ends
+		private final Context context = getActivity().getApplicationContext();
+
 		@Override
 		protected Void doInBackground(Void... v) {
-			Card.cleanUpPermissions(getActivity());
+			Card.cleanUpPermissions(context);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			updateList();
+			if (rootView != null)
+				updateList();
 		}
 	}
 

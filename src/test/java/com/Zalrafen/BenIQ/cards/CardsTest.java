@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
@@ -61,6 +62,8 @@ import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -132,6 +135,29 @@ public class CardsTest {
         assertOpensCameraForNewFront(shadowOf(app).getNextStartedActivity());
         main.get().findViewById(R.id.btnAddCard).performClick();
         assertOpensCameraForNewFront(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheListBeforeItLoadsStillMakesTheImagesOwnerOnly() throws Exception {
+        File front = savedCard("Dental", false).getFrontImage(app);
+        assertTrue(othersMayRead(front));
+        // the member's data loads run ahead of the list's own task on the same executor
+        CompletableFuture<Void> loading = new CompletableFuture<>();
+        AsyncTask.SERIAL_EXECUTOR.execute(loading::join);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.id_button).performClick();
+        idle();
+        main.get().onBackPressed();
+        idle();
+        main.get().onBackPressed();
+        main.pause().stop().destroy();
+
+        loading.complete(null);
+        CompletableFuture<Void> ran = new CompletableFuture<>();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> ran.complete(null));
+        ran.get(20, TimeUnit.SECONDS);
+        idle();
+        assertFalse(othersMayRead(front));
     }
 
     @Test
