@@ -97,11 +97,11 @@ public class CameraActivity extends BenIqActivity {
 				Camera camera = mCameraSurfaceView.getCamera();
 
 				PackageManager pm = CameraActivity.this.getPackageManager();
-				// With autofocus, the button is disabled to stop a second capture while focusing,
-				// and preview callbacks are cleared first. Without autofocus, the shot is taken at
-				// once.
+				// The button is disabled to stop a second capture while focusing or taking the
+				// shot. With autofocus, preview callbacks are cleared first. Without autofocus, the
+				// shot is taken at once.
+				takeAPicture.setEnabled(false);
 				if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)) {
-					takeAPicture.setEnabled(false);
 					camera.setPreviewCallback(null);
 					camera.setOneShotPreviewCallback(null);
 					camera.autoFocus(myAutoFocusCallback);

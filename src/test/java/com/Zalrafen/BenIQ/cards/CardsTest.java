@@ -183,6 +183,7 @@ public class CardsTest {
         assertTrue(preview.getChildAt(0) instanceof CameraSurfaceView);
 
         shoot.performClick();
+        assertFalse("no second shot while the picture is taken", shoot.isEnabled());
         byte[] picture = jpeg();
         HeldPictureCamera.jpegCallback.onPictureTaken(picture, ((CameraSurfaceView) preview.getChildAt(0)).getCamera());
 
