@@ -653,14 +653,10 @@ public class LoginActivity extends BenIqActivity {
                     String user = username;
 
                     SettingsManager settings = SettingsManager.getSingleton(LoginActivity.this);
-                    // && binds tighter than ||, so this block runs when no user was stored at
-                    // launch, or when the stored user differs from the typed one (ignoring case)
-                    // while the stored client id and welcome text match the new member's. In every
-                    // other case the stored branding and cards are kept.
-                    if (!mHasUser || !settings.getUser().toLowerCase(Locale.US).equals(username.toLowerCase())
-                            && settings.getClientId().equals(api.member.getClientId())
-                            && settings.getWelcomeText() != null
-                            && settings.getWelcomeText().toLowerCase().equals(api.member.getWelcomeText().toLowerCase()))
+                    // This block runs when no user was stored at launch, or when the stored user
+                    // differs from the typed one (ignoring case). When the stored user signs in
+                    // again, the stored branding and cards are kept.
+                    if (!mHasUser || !settings.getUser().toLowerCase(Locale.US).equals(username.toLowerCase()))
                     {
                         // Store the member's data and clear old cards
                         SettingsManager.Editor settingsEditor = settings.edit();

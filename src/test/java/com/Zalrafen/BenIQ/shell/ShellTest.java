@@ -31,6 +31,7 @@ import com.Zalrafen.BenIQ.activities.LoginActivity;
 import com.Zalrafen.BenIQ.activities.TutorialActivity;
 import com.Zalrafen.BenIQ.activities.WebViewActivity;
 import com.Zalrafen.BenIQ.api.ApiData;
+import com.Zalrafen.BenIQ.data.Card;
 import com.Zalrafen.BenIQ.data.SettingsManager;
 import com.Zalrafen.BenIQ.menu.MainActivity;
 
@@ -124,6 +125,21 @@ public class ShellTest {
                 ((TextView) login.findViewById(R.id.label_terms)).getText().toString());
         assertFalse(settings.hasUser());
         assertNull(nextStarted(login));
+    }
+
+    @Test
+    public void anotherMemberAfterTheStoredOneFailsIsStoredAndTheOldCardsGo() throws Exception {
+        settings.edit().putUser("nobody").putClientId("C100").putWelcomeText("Welcome to Harbor Health Benefits").commit();
+        Card.createCard(context).saveCard(context, "Dental");
+        LoginActivity login = login();
+        StandIn.idleUntil(() -> login.findViewById(R.id.label_terms_link).getVisibility() == View.VISIBLE);
+        signIn(login, "bob");
+        StandIn.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        assertEquals("bob", settings.getUser());
+        assertEquals("C200", settings.getClientId());
+        assertEquals("Hello from Summit Care", settings.getWelcomeText());
+        assertTrue(Card.getCards(context).isEmpty());
     }
 
     @Test
