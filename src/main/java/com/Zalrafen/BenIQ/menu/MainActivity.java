@@ -64,6 +64,13 @@ public class MainActivity extends FragmentActivity implements FragmentChangeList
         // get an instance of fragment manager used to insert first fragment on activity creation
         setContentView(R.layout.new_drawer_root);
         fragmentManager = getSupportFragmentManager();
+        // a pop shows an earlier fragment, which then takes the back presses
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                currentFragment = fragmentManager.findFragmentById(R.id.main_content_view);
+            }
+        });
         mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
         mDrawerLinear = (LinearLayout)findViewById(R.id.left_drawer);
         mDrawerList = (ListView)findViewById(R.id.left_drawer_list);

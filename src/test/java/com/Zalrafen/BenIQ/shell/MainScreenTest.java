@@ -242,6 +242,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void backAfterAPopIsHandledByTheScreenThenShown() throws Exception {
+        StandIn.signIn(context, "alice", true);
+        MainActivity main = main();
+        main.launchMessages(null);
+        idle();
+        main.launchContacts(null);
+        idle();
+        main.onBackPressed();
+        idle();
+        ListView list = main.findViewById(R.id.list);
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals(View.GONE, list.getVisibility());
+
+        main.onBackPressed();
+        idle();
+        assertEquals(MessagesFragment.class, shown(main).getClass());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
     public void signOutForgetsTheMemberAndOpensLogin() throws Exception {
         StandIn.signIn(context, "alice", true);
         MainActivity main = main();
