@@ -62,6 +62,8 @@ public class LoginActivity extends BenIqActivity {
     private ImageView leftEye;
     private int width, height;
     private int currentEyePosition;
+    private final Handler eyeHandler = new Handler();
+    private AnimatorSet eyeMove;
     private boolean loginEventSent = false;
     private boolean firstMessages, firstWellness, firstContact, firstTerms, firstBenefits, firstVideos, firstFaqs;
 
@@ -182,8 +184,9 @@ public class LoginActivity extends BenIqActivity {
                 height = view.getMeasuredHeight();
 
                 // currentEyePosition is 0 for centre, 1 for left and 2 for right. On relayout the
-                // eyes snap to the recorded position for the new size, and the next move in the
-                // cycle is scheduled.
+                // cycle is stopped, the eyes snap to the recorded position for the new size, and
+                // the next move in the cycle is scheduled.
+                stopEyes();
                 if (currentEyePosition == 0) //middle
                 {
                     List<Point> eyes = calculateCenterEyes();
@@ -269,7 +272,7 @@ public class LoginActivity extends BenIqActivity {
         {
             addEyes();
         }
-        new Handler().postDelayed(new Runnable() {
+        eyeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -285,6 +288,7 @@ public class LoginActivity extends BenIqActivity {
                 ObjectAnimator rightMoveCenterY = ObjectAnimator.ofFloat(rightEye, "y", eyes.get(1).y);
 
                 AnimatorSet animatorSet = new AnimatorSet();
+                eyeMove = animatorSet;
                 animatorSet.playTogether(leftMoveCenterX, leftMoveCenterY, rightMoveCenterX, rightMoveCenterY);
                 animatorSet.setDuration(1000);
 
@@ -323,7 +327,7 @@ public class LoginActivity extends BenIqActivity {
             addEyes();
         }
 
-        new Handler().postDelayed(new Runnable() {
+        eyeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -340,6 +344,7 @@ public class LoginActivity extends BenIqActivity {
                 ObjectAnimator rightMovLeftY = ObjectAnimator.ofFloat(rightEye, "y", eyes.get(1).y);
 
                 AnimatorSet animatorSet = new AnimatorSet();
+                eyeMove = animatorSet;
                 animatorSet.playTogether(leftMoveLeftX, leftMoveLeftY, rightMoveLeftX, rightMovLeftY);
                 animatorSet.setDuration(1000);
 
@@ -379,7 +384,7 @@ public class LoginActivity extends BenIqActivity {
             addEyes();
         }
 
-        new Handler().postDelayed(new Runnable() {
+        eyeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -393,6 +398,7 @@ public class LoginActivity extends BenIqActivity {
                 ObjectAnimator rightMovRightY = ObjectAnimator.ofFloat(rightEye, "y", eyes.get(1).y);
 
                 AnimatorSet animatorSet = new AnimatorSet();
+                eyeMove = animatorSet;
                 animatorSet.playTogether(leftMoveRightX, leftMoveRightY, rightMoveRightX, rightMovRightY);
                 animatorSet.setDuration(1000);
 
@@ -422,6 +428,19 @@ public class LoginActivity extends BenIqActivity {
                 animatorSet.start();
             }
         }, 5000);
+    }
+
+    /**
+     * Drops the waiting eye move and stops a running one without scheduling the next.
+     */
+    private void stopEyes()
+    {
+        eyeHandler.removeCallbacksAndMessages(null);
+        if (eyeMove != null)
+        {
+            eyeMove.removeAllListeners();
+            eyeMove.cancel();
+        }
     }
 
     /**
@@ -595,6 +614,13 @@ public class LoginActivity extends BenIqActivity {
     public void onStop()
     {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        stopEyes();
     }
 
     private void updateTermsState(boolean isAccepted)

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -41,7 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** The way in: launcher, login, tutorial, the terms page and the find-user-name screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +145,35 @@ public class ShellTest {
         assertEquals("C200", settings.getClientId());
         assertEquals("Hello from Summit Care", settings.getWelcomeText());
         assertTrue(Card.getCards(context).isEmpty());
+    }
+
+    @Test
+    public void theEyesKeepOneMoveWaitingThroughRelayoutsAndNoneOnceTheScreenCloses() throws Exception {
+        ActivityController<LoginActivity> shown = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = shown.get();
+        idle();
+        assertEquals(1, eyeMovesWaiting());
+        signIn(login, "nobody");
+        StandIn.idleUntil(() -> login.findViewById(R.id.label_terms_link).getVisibility() == View.VISIBLE);
+        assertEquals(1, eyeMovesWaiting());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        login.onBackPressed();
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, eyeMovesWaiting());
+    }
+
+    /** The login screen's eye moves waiting on the main looper. */
+    private static int eyeMovesWaiting() {
+        int moves = 0;
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(LoginActivity.class.getName() + "$")) {
+                moves++;
+            }
+        }
+        return moves;
     }
 
     @Test
