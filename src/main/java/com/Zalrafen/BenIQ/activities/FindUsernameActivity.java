@@ -53,9 +53,10 @@ public class FindUsernameActivity extends BenIqActivity {
 				ContactsTypeAdapter.startToLeaveApp(FindUsernameActivity.this,"support@company.example", 4, "FindUsernameActivity");
 			}
 		};
-		// position of the e-mail address within the body text
-		int startSpan=93;
-		int endSpan=110;
+		// position of the e-mail link within the body text
+		String linkText = getString(R.string.you_can_find_your_key_link);
+		int startSpan=bodyText.indexOf(linkText);
+		int endSpan=startSpan+linkText.length();
 		
 		//set link property of text
 		ss.setSpan(beniqClickable, startSpan, endSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	
