@@ -21,6 +21,7 @@ public class FindUsernameActivity extends BenIqActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		screen_name = "Find Username";
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.findusername);
 		// Closes only this screen, returning to whatever started it.
