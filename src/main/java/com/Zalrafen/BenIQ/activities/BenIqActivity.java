@@ -36,7 +36,7 @@ public abstract class BenIqActivity extends FragmentActivity {
     public void onPause() {
         super.onPause();
         Analytics.sendAnalytics(this, Analytics.SCREEN_STOP, screen_name, null, null, null, null);
-        Long diff = Application.getDateDiff(new Date(), startDate, TimeUnit.SECONDS);
+        Long diff = Application.getDateDiff(startDate, new Date(), TimeUnit.SECONDS);
         Analytics.sendAnalytics(this, Analytics.TIME_IN_SCREEN, screen_name, null, null, diff, null);
     }
 

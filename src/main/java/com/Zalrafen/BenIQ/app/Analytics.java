@@ -127,7 +127,7 @@ public class Analytics {
      */
     public static void recordActivityTime(Activity activity, Date start){
         Date now = new Date();
-        Long diff = Application.getDateDiff(now,start,TimeUnit.SECONDS);
+        Long diff = Application.getDateDiff(start,now,TimeUnit.SECONDS);
         sendAnalytics(activity,Analytics.TIME_IN_SCREEN,activity.getLocalClassName(),null,null,diff,null);
     }
 

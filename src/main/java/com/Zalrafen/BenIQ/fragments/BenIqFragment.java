@@ -29,7 +29,7 @@ public abstract class BenIqFragment extends Fragment {
         super.onPause();
 
         Analytics.sendAnalytics(getActivity().getBaseContext(), Analytics.SCREEN_STOP, screen_name, null, null, null, null);
-        Long time = Application.getDateDiff(new Date(), startDate, TimeUnit.SECONDS);
+        Long time = Application.getDateDiff(startDate, new Date(), TimeUnit.SECONDS);
         Analytics.sendAnalytics(getActivity().getBaseContext(), Analytics.TIME_IN_SCREEN, screen_name, null, null, time, null);
     }
 
