@@ -102,6 +102,7 @@ public class HomeFragment extends BenIqFragment implements BenefitCallback {
 	    AssetManager assets = context.getResources().getAssets();
 	    BufferedInputStream buf = new BufferedInputStream(assets.open("drawable/" + filename + ".png"));
 	    Bitmap bitmap = BitmapFactory.decodeStream(buf);
+	    buf.close();
 	    Drawable d = new BitmapDrawable(context.getResources(), bitmap);
 
 	    return d;
