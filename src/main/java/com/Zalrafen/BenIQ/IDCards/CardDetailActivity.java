@@ -144,7 +144,9 @@ public class CardDetailActivity extends BenIqActivity implements PopupMenu.OnMen
 
 		private void setImage(ImageView image, File file) {
 			Bitmap bMap = decodeFile(file);
-			bMap = rotateBitmap(bMap, 90);
+			// decodeFile answers null for a missing, unreadable or corrupt file
+			if (bMap != null)
+				bMap = rotateBitmap(bMap, 90);
 			image.setImageBitmap(bMap);
 		}
 
