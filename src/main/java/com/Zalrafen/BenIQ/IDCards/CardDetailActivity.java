@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.Zalrafen.BenIQ.R;
 import com.Zalrafen.BenIQ.activities.BenIqActivity;
@@ -60,6 +61,14 @@ public class CardDetailActivity extends BenIqActivity implements PopupMenu.OnMen
 		mPager.setTransitionEffect(JazzyViewPager.TransitionEffect.FlipHorizontal);
 		mPager.setAdapter(mAdapter);
 		mPager.setPageMargin(30);
+		// The pager builds the other side ahead of time; a flip is the user turning the page
+		mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				Analytics.sendAnalytics(CardDetailActivity.this, Analytics.CARD_FLIP, "CardDetailActivity", null, null, null,
+						null);
+			}
+		});
 
 		View.OnClickListener left = new View.OnClickListener() {
 			public void onClick(View v) {
@@ -132,8 +141,6 @@ public class CardDetailActivity extends BenIqActivity implements PopupMenu.OnMen
 				try {
 					File file = mCard.getBackImage(CardDetailActivity.this);
 					setImage(image, file);
-					Analytics.sendAnalytics(container.getContext(), Analytics.CARD_FLIP, "CardDetailActivity", null, null, null,
-							null);
 				} catch (Card.CardException e) {
 				}
 			}
