@@ -66,7 +66,7 @@ public class CardAdapter extends ArrayAdapter<DataCard> {
 		int totalHeight=0;
 		for (int i = 0; i < getCount(); i++) {
 			View dummy = getView(i,null,null);
-			dummy.measure(View.MeasureSpec.AT_MOST, View.MeasureSpec.UNSPECIFIED);
+			dummy.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			totalHeight += dummy.getMeasuredHeight();
 		}
 		return totalHeight;
