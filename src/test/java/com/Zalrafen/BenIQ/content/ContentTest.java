@@ -218,12 +218,7 @@ public class ContentTest {
             String json = "{\"isadminkey\":" + admin + ",\"Data\":{\"PlanCategories\":[{\"LineOfBusiness\":\"Vision\","
                     + "\"Plans\":[{\"LineOfBusiness\":\"Vision\",\"PlanName\":\"Next Vision\",\"CarrierName\":\"ClearView\","
                     + "\"EffectiveDate\":\"/Date(3786912000000)/\",\"UnveilDate\":\"/Date(3944678400000)/\"}]}]}}";
-            Benefits benefits = (Benefits) new Adapter().parseToModel(Benefits.class,
-                    new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
-            ApiData.getSingleton().benefits = benefits;
-            ApiData.getSingleton().cleanBenefits(benefits);
-
-            View root = open(new MyBenefitsFragment(), "Benefit Information");
+            View root = openBenefits(json);
 
             ExpandableListView list = root.findViewById(R.id.list);
             assertTrue(shows(root, R.id.tip_active_tab_2_indicator));
@@ -250,11 +245,7 @@ public class ContentTest {
                 + ",\"PlanSummaries\":[{\"Description\":\"Vision Summary\",\"PlanSummaryCoverageGroups\":["
                 + group("In-Network", "$10 copay") + "," + group("Out-of-Network", "$50 allowance") + ","
                 + group("Frames", "$150 allowance") + "]}]}]}]}}";
-        Benefits benefits = (Benefits) new Adapter().parseToModel(Benefits.class,
-                new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
-        ApiData.getSingleton().benefits = benefits;
-        ApiData.getSingleton().cleanBenefits(benefits);
-        View root = open(new MyBenefitsFragment(), "Benefit Information");
+        View root = openBenefits(json);
         ExpandableListView list = root.findViewById(R.id.list);
 
         tapGroup(list, "Additional Products");
@@ -275,6 +266,15 @@ public class ContentTest {
         ListView rows = detail.findViewById(R.id.list);
         assertTrue(find(rows, "$10 copay") != null && find(rows, "$50 allowance") != null
                 && find(rows, "$150 allowance") != null);
+    }
+
+    /** Opens the benefits screen on the server answer given, as the app loads and cleans it. */
+    private View openBenefits(String json) {
+        Benefits benefits = (Benefits) new Adapter().parseToModel(Benefits.class,
+                new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+        ApiData.getSingleton().benefits = benefits;
+        ApiData.getSingleton().cleanBenefits(benefits);
+        return open(new MyBenefitsFragment(), "Benefit Information");
     }
 
     private static String group(String name, String value) {
