@@ -341,11 +341,11 @@ public class LoginActivity extends BenIqActivity {
                 ObjectAnimator leftMoveLeftX = ObjectAnimator.ofFloat(leftEye, "x", eyes.get(0).x);
                 ObjectAnimator leftMoveLeftY = ObjectAnimator.ofFloat(leftEye, "y", eyes.get(0).y);
                 ObjectAnimator rightMoveLeftX = ObjectAnimator.ofFloat(rightEye, "x", eyes.get(1).x);
-                ObjectAnimator rightMovLeftY = ObjectAnimator.ofFloat(rightEye, "y", eyes.get(1).y);
+                ObjectAnimator rightMoveLeftY = ObjectAnimator.ofFloat(rightEye, "y", eyes.get(1).y);
 
                 AnimatorSet animatorSet = new AnimatorSet();
                 eyeMove = animatorSet;
-                animatorSet.playTogether(leftMoveLeftX, leftMoveLeftY, rightMoveLeftX, rightMovLeftY);
+                animatorSet.playTogether(leftMoveLeftX, leftMoveLeftY, rightMoveLeftX, rightMoveLeftY);
                 animatorSet.setDuration(1000);
 
                 animatorSet.addListener(new Animator.AnimatorListener() {
@@ -395,11 +395,11 @@ public class LoginActivity extends BenIqActivity {
                 ObjectAnimator leftMoveRightX = ObjectAnimator.ofFloat(leftEye, "x", eyes.get(0).x);
                 ObjectAnimator leftMoveRightY = ObjectAnimator.ofFloat(leftEye, "y", eyes.get(0).y);
                 ObjectAnimator rightMoveRightX = ObjectAnimator.ofFloat(rightEye, "x", eyes.get(1).x);
-                ObjectAnimator rightMovRightY = ObjectAnimator.ofFloat(rightEye, "y", eyes.get(1).y);
+                ObjectAnimator rightMoveRightY = ObjectAnimator.ofFloat(rightEye, "y", eyes.get(1).y);
 
                 AnimatorSet animatorSet = new AnimatorSet();
                 eyeMove = animatorSet;
-                animatorSet.playTogether(leftMoveRightX, leftMoveRightY, rightMoveRightX, rightMovRightY);
+                animatorSet.playTogether(leftMoveRightX, leftMoveRightY, rightMoveRightX, rightMoveRightY);
                 animatorSet.setDuration(1000);
 
                 animatorSet.addListener(new Animator.AnimatorListener() {
@@ -506,10 +506,10 @@ public class LoginActivity extends BenIqActivity {
         int xRightCenter = (int)(width * rightPercentX);
         int yRightCenter = (int)(height * rightPercentY);
         Point rightCenter = new Point(xRightCenter, yRightCenter);
-        List<Point> eyeses = new LinkedList<>();
-        eyeses.add(leftCenter);
-        eyeses.add(rightCenter);
-        return eyeses;
+        List<Point> eyes = new LinkedList<>();
+        eyes.add(leftCenter);
+        eyes.add(rightCenter);
+        return eyes;
     }
 
     public void setupTermsLabel()
@@ -573,11 +573,11 @@ public class LoginActivity extends BenIqActivity {
                 // briefly.
                 settings.edit().putTermsAccepted(isChecked).apply();
 
-                String test = edit_username.getText().toString();
+                String username = edit_username.getText().toString();
 
                 // Without a name the button is left as updateLoginEnabled set it, so accepting the
                 // terms alone cannot enable login.
-                if (test != null && test.length() > 0)
+                if (username != null && username.length() > 0)
                 {
 
                     button_login.setEnabled(isChecked);
@@ -765,34 +765,34 @@ public class LoginActivity extends BenIqActivity {
         ApiData api = ApiData.getSingleton();
         // Counts finished steps from 0 to 5. Benefits and videos are timed below but never
         // counted. Three finished steps show "60% Complete".
-        int percentage = 0;
+        int completedSteps = 0;
 
         if (api.messagesComplete)
         {
-            percentage++;
+            completedSteps++;
         }
         if (api.wellnessComplete)
         {
-            percentage++;
+            completedSteps++;
         }
         if (api.contactsComplete)
         {
-            percentage++;
+            completedSteps++;
         }
         if (api.termsComplete)
         {
-            percentage++;
+            completedSteps++;
         }
         if (api.faqsComplete)
         {
-            percentage++;
+            completedSteps++;
         }
 
 
         // Calculate the progress percent, each of the five steps counts for 20%
-        int percent = (int) Math.ceil((double) percentage * 20);
+        int percent = (int) Math.ceil((double) completedSteps * 20);
 
-        Log.e("Ben-IQ", "Completion progress: " + percentage);
+        Log.e("Ben-IQ", "Completion progress: " + completedSteps);
 
 
         // Create the completion text
@@ -861,7 +861,7 @@ public class LoginActivity extends BenIqActivity {
 
         // The next screen opens only once all five counted flags are set. If the update callback
         // stops firing before that, the progress text stays on screen.
-        if (percentage == 5)
+        if (completedSteps == 5)
         {
 
 
@@ -883,12 +883,12 @@ public class LoginActivity extends BenIqActivity {
             else
             {
 
-                Intent card_stack = new Intent(this, MainActivity.class);
-                card_stack.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent mainIntent = new Intent(this, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 leftEye.clearAnimation();
                 rightEye.clearAnimation();
                 finish();
-                startActivity(card_stack);
+                startActivity(mainIntent);
             }
         }
     }
@@ -902,10 +902,10 @@ public class LoginActivity extends BenIqActivity {
             SettingsManager settings = SettingsManager.getSingleton(this);
 
 
-            boolean hasAdditionalInfo = true;
+            boolean additionalInfoMissing = true;
             if (wellness != null && wellness.getAdditionalInfo() != null)
             {
-                hasAdditionalInfo = false;
+                additionalInfoMissing = false;
             }
 
             // commit writes synchronously before the next edit, which uses apply.
@@ -913,9 +913,9 @@ public class LoginActivity extends BenIqActivity {
                     .putSharedKey(wellness.getSharedKeyId())
                     .commit();
             // Stores true only when additional info is non-null and non-empty. When it is null,
-            // hasAdditionalInfo is true, so the && stops before isEmpty is called and false is
+            // additionalInfoMissing is true, so the && stops before isEmpty is called and false is
             // stored. Empty info also stores false.
-            settings.edit().putHasAdditionalInfo(hasAdditionalInfo == false && !wellness.getAdditionalInfo().isEmpty()).apply();
+            settings.edit().putHasAdditionalInfo(additionalInfoMissing == false && !wellness.getAdditionalInfo().isEmpty()).apply();
 
             settings.getSharedKey();
         }
