@@ -517,10 +517,9 @@ public class LoginActivity extends BenIqActivity {
         SettingsManager settings = SettingsManager.getSingleton(this);
         TextView read_text = (TextView) findViewById(R.id.label_terms);
         TextView terms_link = (TextView) findViewById(R.id.label_terms_link);
-        TextView label_terms = (TextView) findViewById(R.id.label_terms_link);
         // Re-running this after a failed login makes the link visible again after logInWithData
         // hid it. The new checked listener replaces the previous one.
-        label_terms.setVisibility(View.VISIBLE);
+        terms_link.setVisibility(View.VISIBLE);
 
         read_text.setText("I have read and agree to Ben-IQ's");
         terms_link.setText("Terms & Conditions");
@@ -549,9 +548,7 @@ public class LoginActivity extends BenIqActivity {
         // setSpan can go out of range.
         ss.setSpan(click, 0, terms_text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int color = Color.WHITE;
-
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.WHITE);
 
 
         ss.setSpan(colorSpan, 0, terms_text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -676,7 +673,6 @@ public class LoginActivity extends BenIqActivity {
                 if (success && api.memberIdentified())
                 {
                     // Success, set the proper values
-                    String user = username;
 
                     SettingsManager settings = SettingsManager.getSingleton(LoginActivity.this);
                     // This block runs when no user was stored at launch, or when the stored user
@@ -697,7 +693,7 @@ public class LoginActivity extends BenIqActivity {
                         String iconPack = api.member.getIconPack();
                         String effectiveTime = api.member.getEffectiveDate();
 
-                        settingsEditor.putUser(user)
+                        settingsEditor.putUser(username)
                                 .putClientId(api.member.getClientId())
                                 .putWelcomeText(welcomeText)
                                 .putBrandedLogoString(logoImage)
@@ -790,7 +786,7 @@ public class LoginActivity extends BenIqActivity {
 
 
         // Calculate the progress percent, each of the five steps counts for 20%
-        int percent = (int) Math.ceil((double) completedSteps * 20);
+        int percent = (int) Math.ceil(completedSteps * 20);
 
         Log.e("Ben-IQ", "Completion progress: " + completedSteps);
 
