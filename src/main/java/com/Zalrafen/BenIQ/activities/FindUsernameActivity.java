@@ -51,7 +51,7 @@ public class FindUsernameActivity extends BenIqActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				ContactsTypeAdapter.startToLeaveApp(FindUsernameActivity.this,"support@company.example", 4, "FindUsernameActivity");
+				ContactsTypeAdapter.startToLeaveApp(FindUsernameActivity.this,"support@company.example", ContactsTypeAdapter.EMAIL, "FindUsernameActivity");
 			}
 		};
 		// position of the e-mail link within the body text
