@@ -40,7 +40,7 @@ public abstract class BenIqActivity extends FragmentActivity {
         Analytics.sendAnalytics(this, Analytics.TIME_IN_SCREEN, screen_name, null, null, diff, null);
     }
 
-    public void reportError(Exception err, boolean userAction) {
-        Analytics.reportError(this, screen_name, err, userAction);
+    public void reportError(Exception err, boolean fatal) {
+        Analytics.reportError(this, screen_name, err, fatal);
     }
 }

@@ -58,7 +58,7 @@ public class Analytics {
      * as HomeActivity and BenIqTopMenuHomeFragment both mapping to Home. The double-brace
      * initializer creates an anonymous HashMap subclass, and the map is public and mutable.
      */
-    public static HashMap<String,String> screen_names_to_classes = new HashMap<String,String>(){
+    public static HashMap<String,String> class_names_to_screen_names = new HashMap<String,String>(){
         {
             //menu items
             put("BenIqTopMenuHomeFragment","Home");
@@ -134,15 +134,14 @@ public class Analytics {
     /**
      * e must not be null, because its stack trace is read straight away.
      */
-    public static void reportError(Context context,String contact, Exception e, boolean fatal){
+    public static void reportError(Context context,String screenName, Exception e, boolean fatal){
         // Get a string version of the Exception
         StringWriter sw = new StringWriter();
         // Printing into a StringWriter captures the full trace, including causes, as one string.
         e.printStackTrace( new PrintWriter( sw ) );
         String exception = sw.toString();
-        // The trace goes in as the label, contact as the screen name, and fatal as the exception
-        // flag.
-        sendAnalytics(context,Analytics.ERROR,contact,exception,null,null,new Boolean(fatal));
+        // The trace goes in as the label, and fatal as the exception flag.
+        sendAnalytics(context,Analytics.ERROR,screenName,exception,null,null,fatal);
     }
 
 }
