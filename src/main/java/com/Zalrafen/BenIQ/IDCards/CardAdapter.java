@@ -85,7 +85,6 @@ public class CardAdapter extends ArrayAdapter<DataCard> {
 			convertView.findViewById(R.id.row_divider).setVisibility(View.INVISIBLE);
 
 		final DataCard item = getItem(position);
-		final DataCard item_c = item;
 
 		if (item == null) {
 			text.setText("Add a new card");
@@ -108,7 +107,7 @@ public class CardAdapter extends ArrayAdapter<DataCard> {
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, CardDetailActivity.class);
 					// The card is loaded by id at click time, not when the row is built.
-					Card card = Card.getCard(mContext, item_c.card_id);
+					Card card = Card.getCard(mContext, item.card_id);
 					intent.putExtra("card", card);
 					mContext.startActivity(intent);
 				}

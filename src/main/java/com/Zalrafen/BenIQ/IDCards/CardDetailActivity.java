@@ -179,12 +179,12 @@ public class CardDetailActivity extends BenIqActivity implements PopupMenu.OnMen
 							(int) Math.ceil(Math.log(IMAGE_MAX_SIZE / (double) Math.max(o.outHeight, o.outWidth)) / Math.log(0.5)));
 				}
 
-				BitmapFactory.Options optionss = new BitmapFactory.Options();
-				optionss.inSampleSize = scale;
-				optionss.inPurgeable = true;
-				optionss.inInputShareable = true;
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inSampleSize = scale;
+				options.inPurgeable = true;
+				options.inInputShareable = true;
 				fis = new FileInputStream(f);
-				Bitmap bitmap = BitmapFactory.decodeStream(fis, null, optionss);
+				Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
 				fis.close();
 				return bitmap;
 			} catch (Exception e) {

@@ -26,11 +26,11 @@ public class CardFragment extends BenIqFragment {
 	public View rootView;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup containerL, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		screen_name = "ID Cards";
-		super.onCreateView(inflater, containerL, savedInstanceState);
-		rootView = inflater.inflate(R.layout.new_cardlist, containerL, false);
-		container = containerL;
+		super.onCreateView(inflater, container, savedInstanceState);
+		rootView = inflater.inflate(R.layout.new_cardlist, container, false);
+		this.container = container;
 		View.OnClickListener left = new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), CameraActivity.class);
@@ -92,7 +92,7 @@ public class CardFragment extends BenIqFragment {
 		List<DataCard> result = Card.getCards(getActivity());
 		if (result == null || result.size() < 1) {
 			mEmptyView.setVisibility(View.VISIBLE);
-			((ListView) rootView.findViewById(R.id.list)).setVisibility(View.GONE);
+			rootView.findViewById(R.id.list).setVisibility(View.GONE);
 		} else {
 			mEmptyView.setVisibility(View.GONE);
 			CardAdapter adapter = new CardAdapter(getActivity(), result);
