@@ -103,8 +103,7 @@ public class HomeFragment extends BenIqFragment implements BenefitCallback {
 	    BufferedInputStream buf = new BufferedInputStream(assets.open("drawable/" + filename + ".png"));
 	    Bitmap bitmap = BitmapFactory.decodeStream(buf);
 	    buf.close();
-	    Drawable d = new BitmapDrawable(context.getResources(), bitmap);
 
-	    return d;
+	    return new BitmapDrawable(context.getResources(), bitmap);
 	}
 }

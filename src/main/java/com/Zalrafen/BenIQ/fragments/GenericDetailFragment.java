@@ -33,7 +33,7 @@ public class GenericDetailFragment extends BenIqFragment {
         String title = (String)args.get(TITLE);
         int logo = -1;
         if(args.containsKey(TITLE_LOGO)) {
-            logo = (int)args.getInt(TITLE_LOGO);
+            logo = args.getInt(TITLE_LOGO);
         }
 
         // logo and title are read but not displayed yet
