@@ -29,10 +29,10 @@ public class SectionExpandableListAdapter extends BaseExpandableListAdapter {
     private int mDescriptionTextViewResourceId;
 
     public SectionExpandableListAdapter(Context context, int groupLayoutResource,
-                                        int groupTextViewResourceId, int itemLayoutViewResourceId,
+                                        int groupTextViewResourceId, int itemLayoutResource,
                                         int itemTextViewResourceId, int descriptionTextViewResourceId,
                                         List<Section> sections) {
-        init(context, groupLayoutResource, groupTextViewResourceId, itemLayoutViewResourceId, itemTextViewResourceId,
+        init(context, groupLayoutResource, groupTextViewResourceId, itemLayoutResource, itemTextViewResourceId,
                 descriptionTextViewResourceId,
                 sections);
     }
@@ -78,9 +78,9 @@ public class SectionExpandableListAdapter extends BaseExpandableListAdapter {
         TextView fairPrice_tv = (TextView) convertView.findViewById(R.id.fair_price);
         fairPrice_tv.setText(sectionResult.getFee());
         TextView textView = (TextView) convertView.findViewById(mItemTextViewResourceId);
-        TextView mDescription = (TextView) convertView.findViewById(mDescriptionTextViewResourceId);
+        TextView descriptionView = (TextView) convertView.findViewById(mDescriptionTextViewResourceId);
         textView.setText(sectionResult.getFeeDetailDesc());
-        mDescription.setText(sectionResult.getFeeDetail());
+        descriptionView.setText(sectionResult.getFeeDetail());
 
         return convertView;
     }
@@ -102,10 +102,10 @@ public class SectionExpandableListAdapter extends BaseExpandableListAdapter {
         tv.setText(group.getSectionHeader());
         // Every section needs at least one result, because result 0 supplies the group's cost. An
         // empty results list throws here.
-        SectionResult temp = (SectionResult) getChild(groupPosition, 0);
+        SectionResult firstResult = (SectionResult) getChild(groupPosition, 0);
         // cost_txt and arrow_switcher are fixed ids that the group layout must contain.
         TextView tv_cost = (TextView) convertView.findViewById(R.id.cost_txt);
-        tv_cost.setText(temp.getFee());
+        tv_cost.setText(firstResult.getFee());
         ViewSwitcher arrowSwitcher = (ViewSwitcher) convertView.findViewById(R.id.arrow_switcher);
         // Switcher child 1 is the expanded arrow and child 0 is the collapsed one.
         if (isExpanded) {
