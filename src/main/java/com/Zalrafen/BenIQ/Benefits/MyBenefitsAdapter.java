@@ -66,7 +66,6 @@ public class MyBenefitsAdapter extends BaseExpandableListAdapter
     this.fragmentChangeListener = listener;
     categories = lst;
 
-    this.plans = new ArrayList<Plan>();
     this.plans = plans;
     
     ApiData data = ApiData.getSingleton();
@@ -345,13 +344,13 @@ public class MyBenefitsAdapter extends BaseExpandableListAdapter
     }
 
 
-    final Plan planWithoutSummaries = (Plan)getChild(groupPosition, childPosition);
-    holder.text.setText(planWithoutSummaries.getPlanName().toUpperCase());
+    final Plan plan = (Plan)getChild(groupPosition, childPosition);
+    holder.text.setText(plan.getPlanName().toUpperCase());
     lineOfBusiness = categories.get(groupPosition).getLineOfBusiness();
 
     int count = 0;
-    if (planWithoutSummaries.getPlanSummaries() != null)
-      count = planWithoutSummaries.getPlanSummaries().size();
+    if (plan.getPlanSummaries() != null)
+      count = plan.getPlanSummaries().size();
 
 
     // A recycled row may still hold the summary rows of the plan it showed before.
@@ -365,7 +364,7 @@ public class MyBenefitsAdapter extends BaseExpandableListAdapter
       row.setOnTouchListener(null);
       for (int i = 0; i < count; i++)
       {
-        final PlanSummary s = planWithoutSummaries.getPlanSummaries().get(i);
+        final PlanSummary s = plan.getPlanSummaries().get(i);
         // hasMore is false only for the last summary. Example: count 3 gives true, true, false, so
         // only the last row has no bottom divider.
         addRow(holder.list, s, i + 1 < count, lineOfBusiness);
@@ -386,7 +385,7 @@ public class MyBenefitsAdapter extends BaseExpandableListAdapter
             // The key differs from the one in addRow ("planSummaryCoverageGroup"), so the detail
             // fragment gets either a whole plan or a single summary, each with the line of
             // business.
-            args.putParcelable("planWithoutSummaries", planWithoutSummaries);
+            args.putParcelable("planWithoutSummaries", plan);
             args.putString("lineOfBusiness", lineOfBusiness);
 
             fragment.setArguments(args);
@@ -462,12 +461,12 @@ public class MyBenefitsAdapter extends BaseExpandableListAdapter
   }
 
   /**
-   * Builds a drawable name from a base plus imgPrefix, e.g. "drawable/new_dental_" + "white" gives
+   * Builds a drawable name from a base plus imgSuffix, e.g. "drawable/new_dental_" + "white" gives
    * "drawable/new_dental_white". It looks the name up in this app's package.
    * Resources.getIdentifier returns 0 when no such drawable exists; -1 means no image is mapped
    * for the category.
    */
-  public int getRowImage(int position, String imgPrefix)
+  public int getRowImage(int position, String imgSuffix)
   {
     if (categories != null)
     {
@@ -497,7 +496,7 @@ public class MyBenefitsAdapter extends BaseExpandableListAdapter
 
       if (imgName != null)
       {
-        imgName = imgName + imgPrefix;
+        imgName = imgName + imgSuffix;
         String packageName = mContext.getPackageName();
         int resId = mContext.getResources().getIdentifier(imgName, null, packageName);
         return resId;

@@ -334,9 +334,8 @@ public class MyBenefitsLevel3Fragment extends BenIqFragment {
      * 0–6 and leaves "$20" plain.
      */
     private SpannableString boldPart(String label, String value) {
-        String label1 = label;
-        SpannableString sValue = new SpannableString(label1 + value);
-        sValue.setSpan(new StyleSpan(Typeface.BOLD), 0, label1.length(), 0);
+        SpannableString sValue = new SpannableString(label + value);
+        sValue.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
         return sValue;
     }
 

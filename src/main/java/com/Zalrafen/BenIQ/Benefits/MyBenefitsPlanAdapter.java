@@ -106,8 +106,8 @@ public class MyBenefitsPlanAdapter extends ArrayAdapter<Plan> {
         // one. For example, size 3 gives true, true, false.
         for (int i = 0; i < size; ) {
             //True while further rows follow the current one
-            boolean lastRow = ++i < size;
-            addRow(viewHolder.list, plan.getPlanSummaries().get(i - 1), lastRow);
+            boolean hasMore = ++i < size;
+            addRow(viewHolder.list, plan.getPlanSummaries().get(i - 1), hasMore);
         }
 
 		return convertView;
@@ -117,7 +117,7 @@ public class MyBenefitsPlanAdapter extends ArrayAdapter<Plan> {
      * A null summary adds nothing. The flag shows the bottom divider when it is true, and the
      * caller passes true when more rows follow.
      */
-    public void addRow(LinearLayout layout, final PlanSummary summary, boolean lastRow) {
+    public void addRow(LinearLayout layout, final PlanSummary summary, boolean hasMore) {
         if (summary != null) {
             View convertView = mInflater.inflate(R.layout.new_selected_list_level_2, null);
             convertView.setClickable(true);
@@ -130,7 +130,7 @@ public class MyBenefitsPlanAdapter extends ArrayAdapter<Plan> {
             bottomDivider.setVisibility(View.INVISIBLE);
 
             //If it is not the last row then apply the bottom divider to row
-            if (lastRow) {
+            if (hasMore) {
                bottomDivider.setVisibility(View.VISIBLE);
             }
 

@@ -66,7 +66,7 @@ public class ServiceExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild, View convertView,
 			final ViewGroup parent) {
-		final ServiceResult serviceResults = (ServiceResult) getChild(groupPosition, childPosition);
+		final ServiceResult serviceResult = (ServiceResult) getChild(groupPosition, childPosition);
 
 		if (convertView == null) {
 			convertView = mInflater.inflate(mItemLayoutResource, null);
@@ -78,7 +78,7 @@ public class ServiceExpandableListAdapter extends BaseExpandableListAdapter {
 		convertView.findViewById(R.id.main_list_logo_text).setVisibility(View.GONE);
 		convertView.findViewById(R.id.main_list_logo_img).setVisibility(View.GONE);
 
-		name.setText(serviceResults.getName());
+		name.setText(serviceResult.getName());
 
 		if (isLastChild) {
 			// INVISIBLE keeps the row height identical for the last child.
