@@ -149,10 +149,10 @@ public class ContactAdapter extends ArrayAdapter<ContactAttribute> {
 
 	/**
 	 * Shows a confirmation dialog whose message and action depend on typeOfLink. An unknown type
-	 * shows no message, and OK does nothing. A null activity is reported to analytics as
+	 * shows no message, and OK does nothing. A null screenName is reported to analytics as
 	 * "ImportantContactsActivity". The context must be able to host a dialog.
 	 */
-	public static void startToLeaveApp(final Context context, final String fUrl, final int typeOfLink, final String activity) {
+	public static void startToLeaveApp(final Context context, final String fUrl, final int typeOfLink, final String screenName) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
 		if (typeOfLink == ContactAdapter.WEB)
@@ -172,20 +172,20 @@ public class ContactAdapter extends ArrayAdapter<ContactAttribute> {
 					if (!url.startsWith("http://") && !url.startsWith("https://")) {
 						url = "http://" + url;
 					}
-					Analytics.sendAnalytics(context, Analytics.WEBSITE_VISIT, activity == null ? "ImportantContactsActivity" : activity,null, url, null, null);
+					Analytics.sendAnalytics(context, Analytics.WEBSITE_VISIT, screenName == null ? "ImportantContactsActivity" : screenName,null, url, null, null);
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					context.startActivity(intent);
 
 				} else if (typeOfLink == ContactAdapter.EMAIL) {
-					Analytics.sendAnalytics(context, Analytics.EMAIL, activity == null ? "ImportantContactsActivity" : activity,null, fUrl, null, null);
+					Analytics.sendAnalytics(context, Analytics.EMAIL, screenName == null ? "ImportantContactsActivity" : screenName,null, fUrl, null, null);
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + fUrl));
 					context.startActivity(intent);
 				} else if (typeOfLink == ContactAdapter.CALL) {
-					Analytics.sendAnalytics(context, Analytics.PHONE_CALL, activity == null ? "ImportantContactsActivity" : activity,null, fUrl, null, null);
+					Analytics.sendAnalytics(context, Analytics.PHONE_CALL, screenName == null ? "ImportantContactsActivity" : screenName,null, fUrl, null, null);
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + fUrl));
 					context.startActivity(intent);
 				} else if (typeOfLink == ContactAdapter.ADDRESS) {
-					Analytics.sendAnalytics(context, Analytics.MAP_VISIT, activity == null ? "ImportantContactsActivity" : activity,null, fUrl, null, null);
+					Analytics.sendAnalytics(context, Analytics.MAP_VISIT, screenName == null ? "ImportantContactsActivity" : screenName,null, fUrl, null, null);
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fUrl));
 					// The address intent is limited to this maps package. If that package is
 					// missing, startActivity throws ActivityNotFoundException.

@@ -3,6 +3,7 @@ package com.Zalrafen.BenIQ.Contacts;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.util.TypedValue;
@@ -43,11 +44,10 @@ public class ContactsTypeAdapter extends ArrayAdapter<ContactType> {
 	public static final int EMAIL=4;
 	
 	/**
-	 * Despite its name, TYPE_SEPARATOR marks the one expanded row. Both values must stay below
-	 * getViewTypeCount().
+	 * TYPE_EXPANDED marks the one expanded row. Both values must stay below getViewTypeCount().
 	 */
 	private static final int TYPE_ITEM = 0;
-	private static final int TYPE_SEPARATOR = 1;
+	private static final int TYPE_EXPANDED = 1;
 	
 	private LayoutInflater mInflater;
 	private Context mContext;
@@ -94,7 +94,7 @@ public class ContactsTypeAdapter extends ArrayAdapter<ContactType> {
 		// in separate pools.
 		int rowType = TYPE_ITEM;
 		if (position==selectedRow) {
-			rowType = TYPE_SEPARATOR;
+			rowType = TYPE_EXPANDED;
 		}
 		
 		
@@ -138,7 +138,7 @@ public class ContactsTypeAdapter extends ArrayAdapter<ContactType> {
 		holder.list.setVisibility(View.GONE);
 		// Recycled views may still carry the expanded look, so every bind first restores the
 		// collapsed defaults.
-		holder.row_layout.setBackgroundColor(0);
+		holder.row_layout.setBackgroundColor(Color.TRANSPARENT);
 		holder.close_button.setVisibility(View.INVISIBLE);
 		
 		int height =0;
