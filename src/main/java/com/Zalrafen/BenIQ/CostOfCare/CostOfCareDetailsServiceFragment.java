@@ -218,8 +218,7 @@ public class CostOfCareDetailsServiceFragment extends CostOfCareDetailsFragment 
 								dialog.dismiss();
 							}
 							reportError(e, false);
-							// A duration of 1 is Toast.LENGTH_LONG.
-							Toast.makeText(getActivity(), R.string.serverError, 1).show();
+							Toast.makeText(getActivity(), R.string.serverError, Toast.LENGTH_LONG).show();
 						}
 					});
 		}

@@ -102,7 +102,7 @@ public class FacilityDoctorsAdapter extends BaseAdapter {
 				System.out.println("phone clicked");
 				// Dials the number the row shows: the facility's, or the provider's.
 				ContactsTypeAdapter.startToLeaveApp(mContext,
-						provider == null ? mFacility.getPhone() : provider.getProviderPhone(), 3,
+						provider == null ? mFacility.getPhone() : provider.getProviderPhone(), ContactsTypeAdapter.CALL,
 						TAG);
 			}
 		};
@@ -125,7 +125,7 @@ public class FacilityDoctorsAdapter extends BaseAdapter {
 						+ provider.getProviderState() + " " + provider.getProviderZip());
 				
 				ContactsTypeAdapter.startToLeaveApp(mContext, addr, 
-						2, TAG);
+						ContactsTypeAdapter.ADDRESS, TAG);
 			}
 		};
 
@@ -188,7 +188,7 @@ public class FacilityDoctorsAdapter extends BaseAdapter {
 			String url = v.getTag().toString();
 			if (!url.startsWith("http://") && !url.startsWith("https://"))
 			    url = "http://" + url;
-			ContactsTypeAdapter.startToLeaveApp(mContext, url, 1, TAG);
+			ContactsTypeAdapter.startToLeaveApp(mContext, url, ContactsTypeAdapter.WEB, TAG);
 		}
 
 	};

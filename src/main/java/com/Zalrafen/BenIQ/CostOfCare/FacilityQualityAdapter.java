@@ -60,7 +60,7 @@ public class FacilityQualityAdapter extends ArrayAdapter<FacilityQualityInfo> {
 			// Expects a non-null tag; the tag is the URL set in getView.
 			String url = v.getTag().toString();
 			ContactsTypeAdapter.startToLeaveApp(context,
-					url, 1,
+					url, ContactsTypeAdapter.WEB,
 					"FacilityQualityAdapter");
 		}
 		

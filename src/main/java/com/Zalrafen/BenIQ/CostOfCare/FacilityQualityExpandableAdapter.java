@@ -149,7 +149,7 @@ public class FacilityQualityExpandableAdapter extends
 			// Reads the URL stored as the tag in getChildView.
 			String url = v.getTag().toString();
 			ContactsTypeAdapter.startToLeaveApp(mContext,
-					url, 1,
+					url, ContactsTypeAdapter.WEB,
 					TAG);
 		}
 		
