@@ -30,8 +30,8 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
 	private int mTextViewResourceId;
  
 
-	public CategoryAdapter(Context context, int resource, List<Category> contacts) {
-	    super(context, resource, contacts);
+	public CategoryAdapter(Context context, int resource, List<Category> categories) {
+	    super(context, resource, categories);
 	    mResource = resource;
 	    mInflater = (LayoutInflater) context
 	                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -46,15 +46,15 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(mResource, parent, false);
 		}
-	    final Category e = getItem(position);
+	    final Category category = getItem(position);
 
 	    //Get the text view for the label
 		TextView text = (TextView) convertView.findViewById(R.id.main_list_label);
-	    text.setText(e.getDescription());
+	    text.setText(category.getDescription());
 	    // Both logos are hidden on every bind, recycled rows included, so only the description
 	    // shows.
-	    View textImg = convertView.findViewById(R.id.main_list_logo_text);
-		textImg.setVisibility(View.GONE);
+	    View logoText = convertView.findViewById(R.id.main_list_logo_text);
+		logoText.setVisibility(View.GONE);
 		View logoImg = convertView.findViewById(R.id.main_list_logo_img);
 		logoImg.setVisibility(View.GONE);
 

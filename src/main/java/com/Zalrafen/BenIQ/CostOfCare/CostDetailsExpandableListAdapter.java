@@ -341,10 +341,10 @@ public class CostDetailsExpandableListAdapter extends BaseExpandableListAdapter 
 		textView.setText(section.getSectionHeader());
 
 		// Reads child 0, so the section must have at least one result.
-		SectionResult facilityQualityDetail = (SectionResult) getChild(groupPosition,
+		SectionResult firstResult = (SectionResult) getChild(groupPosition,
 				0);
 		final TextView cost_txt = (TextView) view.findViewById(R.id.cost_txt);
-		cost_txt.setText(facilityQualityDetail.getFee());
+		cost_txt.setText(firstResult.getFee());
 
 		// Match the arrow to the expansion state of the group.
 		final ViewSwitcher arrowSwitcher = (ViewSwitcher) view

@@ -96,10 +96,10 @@ public class CostOfCareDetailsFragment extends BenIqFragment implements ZipListe
 		mLocMngr = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 		mSettings = SettingsManager.getSingleton(getActivity());
 		Bundle args = getArguments();
-		((View)rootView.findViewById(R.id.coc_header)).setVisibility(View.VISIBLE);
-		((View)rootView.findViewById(R.id.back_arrow)).setVisibility(View.VISIBLE);
+		rootView.findViewById(R.id.coc_header).setVisibility(View.VISIBLE);
+		rootView.findViewById(R.id.back_arrow).setVisibility(View.VISIBLE);
 
-		((View)rootView.findViewById(R.id.back_arrow_btn)).setVisibility(View.VISIBLE);
+		rootView.findViewById(R.id.back_arrow_btn).setVisibility(View.VISIBLE);
 		// The root category is kept only so it can be forwarded to every deeper level. Its
 		// description is the header unless a leaf is also given.
 		if (args != null && args.containsKey(EXTRA_ROOT_CATEGORY)) {
@@ -295,8 +295,8 @@ public class CostOfCareDetailsFragment extends BenIqFragment implements ZipListe
 			FragmentManager fm = getFragmentManager();
 			// Passing null service data means the dialog only records a location and has nothing
 			// to open afterwards.
-			LocationEntryActivity prof = new LocationEntryActivity(this, null, null);
-			prof.show(fm, "fragment_get_zip");
+			LocationEntryActivity locationEntry = new LocationEntryActivity(this, null, null);
+			locationEntry.show(fm, "fragment_get_zip");
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);

@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -242,7 +241,7 @@ public class CostOfCareDetailsServiceFragment extends CostOfCareDetailsFragment 
 		);
 		((TextView) rootView.findViewById(R.id.tip_text)).setText(msg, TextView.BufferType.SPANNABLE);
 		((TextView) rootView.findViewById(R.id.tip_text)).setMovementMethod(LinkMovementMethod.getInstance());
-		((ImageButton)rootView.findViewById(R.id.tip_close)).setOnClickListener(new View.OnClickListener() {
+		rootView.findViewById(R.id.tip_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Analytics.sendAnalytics(CostOfCareDetailsServiceFragment.this.container.getContext(),
@@ -266,8 +265,8 @@ public class CostOfCareDetailsServiceFragment extends CostOfCareDetailsFragment 
 	}
 
 	private void showNurseTip(Nurseline data){
-		String nurse_name = "The " + data.nurseName + getActivity().getString(R.string.nurse_line_is_open);
-		SpannableString msg = boldPart(nurse_name, data.nurseNumber, false);
+		String tipText = "The " + data.nurseName + getActivity().getString(R.string.nurse_line_is_open);
+		SpannableString msg = boldPart(tipText, data.nurseNumber, false);
 		Analytics.sendAnalytics(container.getContext(),
 				Analytics.TOOL_TIP_OPENED,
 				null /* category */,
@@ -278,7 +277,7 @@ public class CostOfCareDetailsServiceFragment extends CostOfCareDetailsFragment 
 		((TextView) rootView.findViewById(R.id.tip_text)).setText(msg, TextView.BufferType.SPANNABLE);
 		((TextView) rootView.findViewById(R.id.tip_text_header)).setText(getActivity().getString(R.string.need_help_now), TextView.BufferType.SPANNABLE);
 		((TextView) rootView.findViewById(R.id.tip_text)).setMovementMethod(LinkMovementMethod.getInstance());
-		((ImageButton)rootView.findViewById(R.id.tip_close)).setOnClickListener(new View.OnClickListener() {
+		rootView.findViewById(R.id.tip_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Analytics.sendAnalytics(CostOfCareDetailsServiceFragment.this.container.getContext(),
@@ -325,8 +324,8 @@ public class CostOfCareDetailsServiceFragment extends CostOfCareDetailsFragment 
 					rootView.findViewById(R.id.list).setVisibility(View.GONE);
 					// Activity for new loc, in Costs of Care context
 					FragmentManager fm = getFragmentManager();
-					LocationEntryActivity act = new LocationEntryActivity(CostOfCareDetailsServiceFragment.this, group, serv);
-					act.show(fm, "fragment_get_zip");
+					LocationEntryActivity locationEntry = new LocationEntryActivity(CostOfCareDetailsServiceFragment.this, group, serv);
+					locationEntry.show(fm, "fragment_get_zip");
 					return true;
 
 				} else {

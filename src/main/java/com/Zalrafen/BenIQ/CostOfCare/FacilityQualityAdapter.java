@@ -25,8 +25,8 @@ public class FacilityQualityAdapter extends ArrayAdapter<FacilityQualityInfo> {
     private LayoutInflater inflater;
 	
     public FacilityQualityAdapter (Context context, int layoutResourceId, int textViewId,
-    		int imageViewId, List<FacilityQualityInfo> url) {
-        super(context, layoutResourceId, textViewId, url);
+    		int imageViewId, List<FacilityQualityInfo> qualityInfo) {
+        super(context, layoutResourceId, textViewId, qualityInfo);
         this.context = context;
         this.layoutResourceId = layoutResourceId;
         this.textViewId = textViewId;

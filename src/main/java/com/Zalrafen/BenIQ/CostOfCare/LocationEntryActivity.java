@@ -210,7 +210,7 @@ public class LocationEntryActivity extends DialogFragment {
         // Clearing the field fires the text watcher, which re-evaluates the Done button.
         zipCodeEntry.setText("");
 
-        LocationUtils.addZip(settings, zipText.toString());
+        LocationUtils.addZip(settings, zipText);
 
         // Rebuild the radio list so the new zip appears, with the selection restored from
         // settings.
@@ -295,8 +295,8 @@ public class LocationEntryActivity extends DialogFragment {
             RadioButton rb = new RadioButton(getActivity());
             rb.setText(s);
 
-            // The zip's integer value becomes the button id. Lookups at 213 and 146 depend on
-            // this.
+            // The zip's integer value becomes the button id. The lookups in isEditTextZipValid and
+            // the Done handler depend on this.
             int id = Integer.parseInt(s);
             rb.setId(id);
 
