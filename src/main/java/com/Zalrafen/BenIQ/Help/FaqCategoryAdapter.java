@@ -89,7 +89,7 @@ public class FaqCategoryAdapter extends ArrayAdapter<FaqCategory>  {
         for (int questPos=0; questPos < numQuestions; questPos++) {
             // Every question but the last gets a bottom divider. For example, 3 questions give
             // dividers on the first two only.
-            addRow(holder.list, (FaqQuestion) item.getQuestions().get(questPos), (questPos + 1) < numQuestions);
+            addRow(holder.list, item.getQuestions().get(questPos), (questPos + 1) < numQuestions);
         }
 
         return convertView;

@@ -69,14 +69,14 @@ public class HelpScreenAdapter extends BaseExpandableListAdapter {
      */
     private int lastExpandedGroupPosition = -1;
 
-    private int px; // Height of the group rows
+    private int rowHeight; // Height of the group rows
 
     public HelpScreenAdapter(Context context, HelpFragment fragment) {
         this.context = context;
         helpFragment = fragment;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 40 dp converted to pixels and truncated. On a display density of 2.0 this is 80.
-        px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
+        rowHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
 
         updateListItems();
     }
@@ -192,18 +192,18 @@ public class HelpScreenAdapter extends BaseExpandableListAdapter {
             } else {
                 holder = (FaqViewHolder) convertView.getTag();
             }
-            final FaqCategory item2 = (FaqCategory) getChild(groupPosition, childPosition);
-            holder.text.setText(item2.getCatName().toUpperCase());
+            final FaqCategory faqCategory = (FaqCategory) getChild(groupPosition, childPosition);
+            holder.text.setText(faqCategory.getCatName().toUpperCase());
 
             int numQuestions = 0;
-            if (item2.getQuestions() != null) {
-                numQuestions = item2.getQuestions().size();
+            if (faqCategory.getQuestions() != null) {
+                numQuestions = faqCategory.getQuestions().size();
             }
 
             // Clears question rows left over from the category this recycled row showed before.
             holder.list.removeAllViews();
             for (int questPos=0; questPos < numQuestions; questPos++) {
-                addRow(holder.list, (FaqQuestion) item2.getQuestions().get(questPos), (questPos + 1) < numQuestions);
+                addRow(holder.list, faqCategory.getQuestions().get(questPos), (questPos + 1) < numQuestions);
             }
 
             return convertView;
@@ -385,8 +385,8 @@ public class HelpScreenAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * All groups share one layout with a fixed height of px. Holder fields are filled only on
-     * inflate, then reused from the tag.
+     * All groups share one layout with a fixed height of rowHeight. Holder fields are filled only
+     * on inflate, then reused from the tag.
      */
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
@@ -396,7 +396,7 @@ public class HelpScreenAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.new_row_generic_list, parent, false);
             holder.textView = (TextView) convertView.findViewById(R.id.main_list_label);
-            holder.disclosure = (View) convertView.findViewById(R.id.disclosure);
+            holder.disclosure = convertView.findViewById(R.id.disclosure);
             holder.row_layout = convertView.findViewById(R.id.row_layout);
             holder.row_layout.setBackgroundColor(Color.TRANSPARENT);
             holder.close_img = convertView.findViewById(R.id.main_list_close_button_img);
@@ -406,7 +406,7 @@ public class HelpScreenAdapter extends BaseExpandableListAdapter {
             convertView.findViewById(R.id.list).setVisibility(View.GONE);
             convertView.findViewById(R.id.main_list_logo_img).setVisibility(View.GONE);
             convertView.findViewById(R.id.main_list_logo_text).setVisibility(View.GONE);
-            convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
             convertView.setTag(holder);
         } else {
             holder =(ViewHolder)convertView.getTag();
