@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,11 +64,11 @@ public class VideosAdapter extends ArrayAdapter<Video> {
         if (this.videos.getVideos() == null || this.videos.getVideos().size() <= position) {
             return null;
         }
-        return (Video) this.videos.getVideos().get(position);
+        return this.videos.getVideos().get(position);
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -112,9 +112,9 @@ public class VideosAdapter extends ArrayAdapter<Video> {
         // duration is in seconds. For example 3725 gives "01:02:05" and 125 gives "02:05"; the
         // hours part is shown only when non-zero.
         int hours = (int) (item.duration / 3600);
-        String secs = String.format("%02d", new Object[]{Integer.valueOf(((int) item.duration) % 60)});
-        String mins = String.format("%02d", new Object[]{Integer.valueOf(((int) (item.duration / 60)) % 60)});
-        String hrs = String.format("%02d", new Object[]{Integer.valueOf(hours)});
+        String secs = String.format("%02d", ((int) item.duration) % 60);
+        String mins = String.format("%02d", ((int) (item.duration / 60)) % 60);
+        String hrs = String.format("%02d", hours);
         if (hours > 0) {
             holder.video_length.setText(hrs + ":" + mins + ":" + secs);
         } else {
@@ -126,18 +126,18 @@ public class VideosAdapter extends ArrayAdapter<Video> {
         final String unique_id= UUID.randomUUID().toString();
         holder.video_poster.setTag(unique_id);
         // Placeholder drawable, replaced if the download finishes and the tag still matches.
-        holder.video_poster.setImageDrawable(new ColorDrawable(-16777216));
+        holder.video_poster.setImageDrawable(new ColorDrawable(Color.BLACK));
         if (position == 0) {
             final ViewHolder finalHolder = holder;
             // The first row's image, requested with getImage(true), is fetched after a 500 ms
             // delay.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    new DownloadImageTask(finalHolder.video_poster).execute(new String[]{item.getImage(true)});
+                    new DownloadImageTask(finalHolder.video_poster).execute(item.getImage(true));
                 }
             }, 500);
         } else {
-            new DownloadImageTask(holder.video_poster).execute(new String[]{item.getImage(false)});
+            new DownloadImageTask(holder.video_poster).execute(item.getImage(false));
         }
         rowView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -145,7 +145,7 @@ public class VideosAdapter extends ArrayAdapter<Video> {
                 Intent i = new Intent(contextActivity, VideoPlayerActivity.class);
                 Bundle b = new Bundle();
                 // Looks the video up by the bound position in the same list used by getItem.
-                b.putParcelable("VIDEO", (Parcelable) VideosAdapter.this.videos.getVideos().get(position));
+                b.putParcelable("VIDEO", VideosAdapter.this.videos.getVideos().get(position));
                 i.putExtras(b);
                 contextActivity.startActivity(i);
             }
@@ -174,23 +174,23 @@ public class VideosAdapter extends ArrayAdapter<Video> {
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
                 // Any failure leaves the result null, and onPostExecute then keeps the
                 // placeholder.
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
             // Only apply the image if the view still carries the tag it had when the download started.
-            boolean allow_dis = ((String) this.bmImage.getTag()).equals(this.uniqueId);
+            boolean tagMatches = ((String) this.bmImage.getTag()).equals(this.uniqueId);
             // Also skipped when the view is no longer shown.
-            if (this.bmImage != null && this.bmImage.isShown() && result != null && allow_dis) {
+            if (this.bmImage != null && this.bmImage.isShown() && result != null && tagMatches) {
                 this.bmImage.setImageBitmap(result);
             }
         }

@@ -1,5 +1,6 @@
 package com.Zalrafen.BenIQ.Videos;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class VideosFragment extends Fragment {
             ListView listView = (ListView) this.rootView.findViewById(R.id.list);
             listView.setAdapter(adapter);
             // setDivider resets the height to the drawable's own, so the height is set after it.
-            listView.setDivider(new ColorDrawable(0));
+            listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
             listView.setDividerHeight(400);
         }
         ((MainActivity) getActivity()).notHomeShowing();
