@@ -23,11 +23,11 @@ public class AdditionalInfoAdapter extends BaseExpandableListAdapter {
 	private Context mContext = null;
 	private AdditionalInformationFragment addInfoFragment;
 	
-	public AdditionalInfoAdapter(Context context, List<AdditionalInfo> aInfos2, AdditionalInformationFragment addInfo) {
-		aInfos = aInfos2;
+	public AdditionalInfoAdapter(Context context, List<AdditionalInfo> infos, AdditionalInformationFragment fragment) {
+		aInfos = infos;
 		mInflater = (LayoutInflater) context
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		addInfoFragment = addInfo;
+		addInfoFragment = fragment;
 		mContext = context;
 	}
 

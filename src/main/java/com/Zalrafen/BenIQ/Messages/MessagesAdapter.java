@@ -107,8 +107,6 @@ public class MessagesAdapter extends ArrayAdapter<Message> {
                 ids = msgIdList;
                 notifyDataSetChanged();
 
-                LayoutInflater inflater = (LayoutInflater) mContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
-
                 // Swaps the list for the detail panel inside the fragment's own view rather than
                 // opening a new screen.
                 View mainView = messagesFragment.getView();

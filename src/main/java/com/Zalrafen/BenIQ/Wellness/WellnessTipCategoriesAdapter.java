@@ -28,7 +28,7 @@ public class WellnessTipCategoriesAdapter extends BaseExpandableListAdapter {
     private LayoutInflater mInflater;
     private Context mContext = null;
     public int selectedRow = -1;
-    int px = 0;
+    int rowHeight = 0;
     List<TipCategories> tips = new ArrayList<>();
     private WellnessFragment listener = null;
     public int lastExpandedGroupPosition = -1;
@@ -43,7 +43,7 @@ public class WellnessTipCategoriesAdapter extends BaseExpandableListAdapter {
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Group row height: 40dp in pixels
-        px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
+        rowHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
 
 
     }
@@ -89,8 +89,6 @@ public class WellnessTipCategoriesAdapter extends BaseExpandableListAdapter {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
                 final View layout = listener.getView();
 
                 ListView detailList = (ListView)layout.findViewById(R.id.detail_list);
@@ -190,7 +188,7 @@ public class WellnessTipCategoriesAdapter extends BaseExpandableListAdapter {
             v.findViewById(R.id.main_list_logo_text).setVisibility(View.GONE);
             // Fixes the group row height at 40dp regardless of the layout's own height.
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-                    AbsListView.LayoutParams.MATCH_PARENT, px
+                    AbsListView.LayoutParams.MATCH_PARENT, rowHeight
             );
             v.setLayoutParams(lp);
             v.setTag(viewHolder);
