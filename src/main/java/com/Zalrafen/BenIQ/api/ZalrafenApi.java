@@ -96,79 +96,78 @@ public class ZalrafenApi extends Api {
     }
 
     /**
-     * benefitGroup is passed through unchanged to CostServices.
+     * catId is passed through unchanged to CostServices.
      */
-    public void costServices(String categoryId, int benefitGroup, ApiCallbacks<Services> callbacks) {
-        new ApiTask(context, callbacks, adapter, null, new CostServices(context, categoryId, benefitGroup), null).execute((Void[]) null);
+    public void costServices(String username, int catId, ApiCallbacks<Services> callbacks) {
+        new ApiTask(context, callbacks, adapter, null, new CostServices(context, username, catId), null).execute((Void[]) null);
     }
 
-    public void costSearch(String searchString, String groupId, ApiCallbacks<Services> callbacks) {
+    public void costSearch(String username, String keyword, ApiCallbacks<Services> callbacks) {
         // Results are parsed into Services, the same model costServices returns.
-        new ApiTask(context, callbacks, adapter, null, new CostSearch(context, searchString, groupId), null).execute((Void[]) null);
+        new ApiTask(context, callbacks, adapter, null, new CostSearch(context, username, keyword), null).execute((Void[]) null);
     }
 
     /**
      * CostDetail
      */
-    public void costDetails(String serviceId, String facilityID, String userProfile, String memberNumber, ApiCallbacks<Details> callbacks) {
+    public void costDetails(String username, String serviceId, String dataset, String zipcode, ApiCallbacks<Details> callbacks) {
         // Serial executor. Each call builds a new ApiTask, because an AsyncTask can be executed
         // only once.
-        new ApiTask(context, callbacks, adapter, null, new CostDetails(context, serviceId, facilityID, userProfile, memberNumber), null).execute((Void[]) null);
+        new ApiTask(context, callbacks, adapter, null, new CostDetails(context, username, serviceId, dataset, zipcode), null).execute((Void[]) null);
     }
 
     /**
      * costFacility
      */
-    public void costFacility(String serviceId, long facilityId, int benefitGroup, String userProfile, ApiCallbacks<Facility> callbacks) {
-        // facilityId is a long here, while costDetails takes the facility id as a String.
-        new ApiTask(context, callbacks, adapter, null, new CostFacility(context, serviceId, facilityId, benefitGroup, userProfile), null).execute((Void[]) null);
+    public void costFacility(String username, long facilityId, int procId, String procDataset, ApiCallbacks<Facility> callbacks) {
+        new ApiTask(context, callbacks, adapter, null, new CostFacility(context, username, facilityId, procId, procDataset), null).execute((Void[]) null);
     }
 
     /**
      * Important Contacts
      */
-    public void importantContacts(String ConatctCriteria, ApiCallbacks<ContactsTypes> callbacks) {
-        new ApiTask(context, callbacks, adapter, null, new ImportantContacts(context, ConatctCriteria), null).execute((Void[]) null);
+    public void importantContacts(String username, ApiCallbacks<ContactsTypes> callbacks) {
+        new ApiTask(context, callbacks, adapter, null, new ImportantContacts(context, username), null).execute((Void[]) null);
     }
 
     /**
      * Videos
      */
-    public void videos(String VideoCriteria, ApiCallbacks<Videos> callbacks) {
-        new ApiTask(context, callbacks, adapter, null, new com.Zalrafen.BenIQ.api.method.Videos(context, VideoCriteria), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+    public void videos(String username, ApiCallbacks<Videos> callbacks) {
+        new ApiTask(context, callbacks, adapter, null, new com.Zalrafen.BenIQ.api.method.Videos(context, username), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
     /**
      * Terms
      */
-    public void definitionOfTerms(String definitionCriteria, ApiCallbacks<Terms> callbacks) {
-        new ApiTask(context, callbacks, adapter, null, new DefinitionOfTerms(context, definitionCriteria), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+    public void definitionOfTerms(String username, ApiCallbacks<Terms> callbacks) {
+        new ApiTask(context, callbacks, adapter, null, new DefinitionOfTerms(context, username), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
     /**
      * Wellness
      */
-    public void beWell(String wellnessCriteria, ApiCallbacks<Wellness> callbacks) {
-        new ApiTask(context, callbacks, adapter, null, new BeWell(context, wellnessCriteria), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+    public void beWell(String username, ApiCallbacks<Wellness> callbacks) {
+        new ApiTask(context, callbacks, adapter, null, new BeWell(context, username), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
-    public void findcare(String findcareCriteria, ApiCallbacks<ProvidersList> callbacks) {
+    public void findcare(String username, ApiCallbacks<ProvidersList> callbacks) {
         // Serial executor, so this request waits for any queued member or cost requests.
-        new ApiTask(context, callbacks, adapter, null, new FindCare(context, findcareCriteria), null).execute((Void[]) null);
+        new ApiTask(context, callbacks, adapter, null, new FindCare(context, username), null).execute((Void[]) null);
     }
 
     /**
      * Support Categories
      */
-    public void faqCategories(String FaqCategoriesCriteria, ApiCallbacks<FaqCategories> callbacks) {
-        new ApiTask(context, callbacks, adapter, null, new SupportFaqs(context, FaqCategoriesCriteria), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+    public void faqCategories(String username, ApiCallbacks<FaqCategories> callbacks) {
+        new ApiTask(context, callbacks, adapter, null, new SupportFaqs(context, username), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
     /**
      * Messages
      */
-    public void readMessages(String MessagesCriteria, ApiCallbacks<Messages> callbacks) {
-        new ApiTask(context, callbacks, adapter, null, new Messaging(context, MessagesCriteria), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+    public void readMessages(String username, ApiCallbacks<Messages> callbacks) {
+        new ApiTask(context, callbacks, adapter, null, new Messaging(context, username), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
 }
