@@ -47,11 +47,11 @@ public class Adapter implements ApiAdapter {
         // The videos response is a bare JSON array, so it is wrapped in a Videos model here
         if (Videos.class == theClass) {
             final Video[] videos = gson.fromJson(inputString, Video[].class);
-            Videos videos1 = new Videos();
+            Videos model = new Videos();
             // Arrays.asList gives a fixed-size list backed by the array, so adding to or removing
             // from it throws.
-            videos1.setVideos(Arrays.asList(videos));
-            return videos1;
+            model.setVideos(Arrays.asList(videos));
+            return model;
         } else {
             // Every other requested class must implement ZalrafenApiModel, or this cast throws.
             // Post-processing runs once per parse.
@@ -76,7 +76,7 @@ public class Adapter implements ApiAdapter {
             Services entities = new Services();
             Type collectionType = new TypeToken<ArrayList<Service>>() {
             }.getType();
-            entities.addAll((ArrayList<Service>) gson.fromJson(json, collectionType));
+            entities.addAll(gson.fromJson(json, collectionType));
             return entities;
         }
     }
@@ -92,7 +92,7 @@ public class Adapter implements ApiAdapter {
             Categories entities = new Categories();
             Type collectionType = new TypeToken<ArrayList<Category>>() {
             }.getType();
-            entities.addAll((ArrayList<Category>) gson.fromJson(json, collectionType));
+            entities.addAll(gson.fromJson(json, collectionType));
             return entities;
         }
     }

@@ -33,8 +33,7 @@ public class MockApi extends ZalrafenApi {
     private ApiModel getApiModel(ApiCallbacks callback, String path) {
 
         try (InputStream inStream = context.getAssets().open("mock-responses/" + path + ".json")) {
-            Object parsedObject = adapter.parseToModel(callback.getClazz(), inStream);
-            return (ApiModel) parsedObject;
+            return adapter.parseToModel(callback.getClazz(), inStream);
 
         } catch (IOException e) {
             // A missing or unreadable asset surfaces as an unchecked exception instead of
