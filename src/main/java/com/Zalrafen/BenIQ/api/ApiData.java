@@ -218,8 +218,6 @@ public class ApiData {
 
                 if(model!=null){
 
-                    SettingsManager settings = SettingsManager.getSingleton(ctx);
-
                     boolean hasAdditionalInfo = model != null && model.getAdditionalInfo() != null;
 
                     // The shared key is written with commit so it is on disk before the flag
