@@ -62,7 +62,7 @@ public class BenefitsData implements ZalrafenApiModel, Parcelable {
         return PlanCategories;
     }
 
-    public void setPlanCateories(List<PlanCategory> planCategories) {
+    public void setPlanCategories(List<PlanCategory> planCategories) {
         this.PlanCategories = planCategories;
     }
 

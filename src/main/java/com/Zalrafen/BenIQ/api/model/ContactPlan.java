@@ -27,8 +27,8 @@ public class ContactPlan implements ZalrafenApiModel, Parcelable {
 		return planName;
 	}
 
-	public void setPlanName(String contacts) {
-		this.planName = contacts;
+	public void setPlanName(String planName) {
+		this.planName = planName;
 	}
 
 	public List<Contact> getContacts() {

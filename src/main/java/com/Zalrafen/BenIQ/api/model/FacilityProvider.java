@@ -96,8 +96,8 @@ public class FacilityProvider implements ZalrafenApiModel, Parcelable, ZalrafenA
     /**
      * Stores into qualityInfo, the same field that getQualityInfo returns.
      */
-    public void setQualityinfo(List<FacilityQualityInfo> qualityinfo) {
-        this.qualityInfo = qualityinfo;
+    public void setQualityInfo(List<FacilityQualityInfo> qualityInfo) {
+        this.qualityInfo = qualityInfo;
     }
 
     @Override

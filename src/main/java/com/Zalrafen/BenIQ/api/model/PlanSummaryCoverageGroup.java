@@ -33,7 +33,7 @@ public class PlanSummaryCoverageGroup implements ZalrafenApiModel, android.os.Pa
 	/**
 	 * Sets Group; no other setter writes that field.
 	 */
-	public void setGroupUnderDesc(String group) {
+	public void setGroup(String group) {
 		Group = group;
 	}
 	public int getGroupTier() {

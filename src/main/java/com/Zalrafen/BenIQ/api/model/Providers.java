@@ -49,8 +49,8 @@ public class Providers implements ZalrafenApiModel, Parcelable {
         return providers;
     }
 
-    public void setProviders(List<Provider> Providers) {
-        this.providers = Providers;
+    public void setProviders(List<Provider> providers) {
+        this.providers = providers;
     }
 
     public String getType() {

@@ -47,8 +47,8 @@ public class Terms implements ZalrafenApiModel, Parcelable {
 	/**
 	 * Replaces the list instance, so getTerms then returns the caller's list itself.
 	 */
-	public void setTerms(List<Term> Terms) {
-		this.terms = Terms;
+	public void setTerms(List<Term> terms) {
+		this.terms = terms;
 	}
 
 	@Override
