@@ -75,7 +75,7 @@ public class Benefits implements ZalrafenApiModel,
      * second future, gives 1 + 3 + 1 = 5. Data and its category list must be non-null.
      */
     public int listSize() {
-        int planisFuture =0;
+        int rowCount =0;
         int realList = 0;
         Log.d("Benefit", "Total real list size: " + Data.getPlanCategories());
         for (PlanCategory c : Data.getPlanCategories()) {
@@ -86,17 +86,17 @@ public class Benefits implements ZalrafenApiModel,
                 for (Plan p : plans) {
 
                     if (categorytitle) {
-                        planisFuture++;
+                        rowCount++;
                         realList++;
                         categorytitle = false;
                     }
                     realList++;
-                    planisFuture++;
+                    rowCount++;
                     // add the Future Plan string
 
                     if (isFuture && isFuturePlan(p)){
 
-                        planisFuture++;
+                        rowCount++;
                         isFuture = false;
                     }
 
@@ -108,8 +108,8 @@ public class Benefits implements ZalrafenApiModel,
             }
         }
         Log.d("Benefit", "Total real list size: " + realList);
-        Log.d("Benefit", "Total returned list size: " + planisFuture);
-        return planisFuture;
+        Log.d("Benefit", "Total returned list size: " + rowCount);
+        return rowCount;
     }
 
 
