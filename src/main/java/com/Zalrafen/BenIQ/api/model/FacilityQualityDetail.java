@@ -56,8 +56,7 @@ public class FacilityQualityDetail implements ZalrafenApiModel, Parcelable {
                 if (qualityScore.getId().equalsIgnoreCase("1")) {
                     // Double.parseDouble throws NullPointerException on a null score and
                     // NumberFormatException on a non-numeric one.
-                    Double i1 = Double.parseDouble(qualityScore.score);
-                    return i1.intValue();
+                    return (int) Double.parseDouble(qualityScore.score);
                 }
             }
         }
