@@ -473,8 +473,7 @@ public class SettingsManager extends Observable {
 	}
 
 	private String getSavedZip1() {
-		String returnVal = defPreferences.getString(PREFS_SAVED_ZIP1, null);
-		return returnVal;
+		return defPreferences.getString(PREFS_SAVED_ZIP1, null);
 	}
 
 	private boolean hasSavedZip1() {
@@ -482,18 +481,15 @@ public class SettingsManager extends Observable {
 	}
 
 	private String getSavedZip2() {
-		String returnVal = defPreferences.getString(PREFS_SAVED_ZIP2, null);
-		return returnVal;
+		return defPreferences.getString(PREFS_SAVED_ZIP2, null);
 	}
 
 	private String getSavedZip3() {
-		String returnVal = defPreferences.getString(PREFS_SAVED_ZIP3, null);
-		return returnVal;
+		return defPreferences.getString(PREFS_SAVED_ZIP3, null);
 	}
 
 	private String getSavedZip4() {
-		String returnVal = defPreferences.getString(PREFS_SAVED_ZIP4, null);
-		return returnVal;
+		return defPreferences.getString(PREFS_SAVED_ZIP4, null);
 	}
 
 	public String getSharedKey() {
@@ -501,8 +497,7 @@ public class SettingsManager extends Observable {
 	}
 
 	private String getSavedZip5() {
-		String returnVal = defPreferences.getString(PREFS_SAVED_ZIP5, null);
-		return returnVal;
+		return defPreferences.getString(PREFS_SAVED_ZIP5, null);
 	}
 
 	public ArrayList<String> getZips() {
@@ -666,8 +661,7 @@ public class SettingsManager extends Observable {
 			//convert a from 0-100 to 0-255
 			int scale = a*255/100;
 
-			int returnable = Color.argb(scale,r,g,b);
-			return returnable;
+			return Color.argb(scale,r,g,b);
 		} catch (Exception e){
 			//no op
 		}
@@ -713,11 +707,9 @@ public class SettingsManager extends Observable {
 
 		// Bad Base64 throws and returns null here. Bytes that are not an image make
 		// decodeByteArray return null. Either way callers fall back to the bundled logo.
-		Bitmap decodedByte;
 		try{
 			byte[] decodedBytes = Base64.decode(encodedBrandedLogoString.getBytes(), Base64.DEFAULT);
-			decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-			return decodedByte;
+			return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 		} catch (Exception e){
 			return null;
 		}
@@ -825,7 +817,6 @@ public class SettingsManager extends Observable {
 	}
 
 	private void checkForTerms(){
-		boolean check = hasTerms();
 		ZalrafenApi api = ZalrafenApi.createNewInstance(context);
 		api.definitionOfTerms(getUser(), new ApiCallbacks<Terms>(Terms.class) {
 
@@ -846,12 +837,10 @@ public class SettingsManager extends Observable {
 				edit().putHasTerms(false).apply();
 			}
 		});
-		boolean check2 = hasTerms();
 	}
 
 
 	private void checkForCostOfCare() {
-		boolean prevCostOfCare = hasCostOfCare();
 		ZalrafenApi api = ZalrafenApi.createNewInstance(context);
 		api.memberBenefits(getUser(), new ApiCallbacks<Benefits>(Benefits.class) {
 
@@ -868,7 +857,6 @@ public class SettingsManager extends Observable {
 					edit().putHasCostOfCare(true).apply();
 					edit().putIsAdmin(false).apply();
 				}
-				boolean check = hasCostOfCare();
 				countObservers();
                 setChanged();
 				notifyObservers("0");
