@@ -100,10 +100,10 @@ public class SettingsManager extends Observable {
 	 */
 	public class Editor {
 		private SharedPreferences.Editor defaultEditor = null;
-		private SettingsManager observer = null;
+		private SettingsManager settingsManager = null;
 
-		public Editor(SharedPreferences preferences, SettingsManager observer) {
-			this.observer = observer;
+		public Editor(SharedPreferences preferences, SettingsManager settingsManager) {
+			this.settingsManager = settingsManager;
 			defaultEditor = preferences.edit();
 		}
 
