@@ -150,10 +150,10 @@ public class JsonExpandableListAdapter extends BaseExpandableListAdapter {
      * @param itemTextViewResourceId the item text view resource id
      * @param itemImageViewResourceId the item image view resource id
      * @param itemRightImageViewResourceId the item right image view resource id
-     * @param mobmenutmp the MobMenu object
+     * @param mobmenu the MobMenu object
      * @param enabled_keys the list of enabled keys
      */
-    private void init(Context context, int groupLayoutResource, int groupTextViewResourceId, int itemLayoutResource, int itemTextViewResourceId, int itemImageViewResourceId, int itemRightImageViewResourceId, MobMenu mobmenutmp, List<String> enabled_keys) {
+    private void init(Context context, int groupLayoutResource, int groupTextViewResourceId, int itemLayoutResource, int itemTextViewResourceId, int itemImageViewResourceId, int itemRightImageViewResourceId, MobMenu mobmenu, List<String> enabled_keys) {
         mContext = context;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mGroupLayoutResource = groupLayoutResource;
@@ -163,7 +163,7 @@ public class JsonExpandableListAdapter extends BaseExpandableListAdapter {
         mItemImageViewResourceId = itemImageViewResourceId;
         mItemRightImageViewResourceId = itemRightImageViewResourceId;
 
-        mMobMenu = mobmenutmp;
+        mMobMenu = mobmenu;
         // The caller's list is kept, not copied, and addEnableKey/removeEnableKey call add and
         // remove on it. It must therefore be mutable, and outside changes to it take effect on the
         // next rebuild.
@@ -314,9 +314,9 @@ public class JsonExpandableListAdapter extends BaseExpandableListAdapter {
             convertView.setBackgroundColor(item.getCellColor());
 
         // change text, image, and accessibility attribute to what was specified in JSON for item
-        TextView text = (TextView) convertView.findViewById(mItemTextViewResourceId);
-        ImageView image = (ImageView) convertView.findViewById(mItemImageViewResourceId);
-        ImageView rightImage = (ImageView) convertView.findViewById(mItemRightImageViewResourceId);
+        TextView text = convertView.findViewById(mItemTextViewResourceId);
+        ImageView image = convertView.findViewById(mItemImageViewResourceId);
+        ImageView rightImage = convertView.findViewById(mItemRightImageViewResourceId);
 
         text.setText(item.getCellText(mContext));
 
@@ -402,7 +402,7 @@ public class JsonExpandableListAdapter extends BaseExpandableListAdapter {
                 convertView.setBackgroundColor(section.getSectionColor());
 
             // The group layout must contain mGroupTextViewResourceId, or the calls below throw.
-            TextView text = (TextView) convertView.findViewById(mGroupTextViewResourceId);
+            TextView text = convertView.findViewById(mGroupTextViewResourceId);
             text.setText(section.getSectionName(mContext));
             text.setContentDescription(section.getSectionAccessibilityText(mContext));
 
