@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -100,7 +101,7 @@ public class DataServer {
     private void handleApi(HttpExchange exchange) throws IOException {
         try {
             if (!"GET".equals(exchange.getRequestMethod())) {
-                sendJson(exchange, 405, error("only GET is answered"));
+                sendJson(exchange, HttpURLConnection.HTTP_BAD_METHOD, error("only GET is answered"));
                 return;
             }
             String rest = exchange.getRequestURI().getRawPath().substring(BASE.length() + 1);
@@ -110,12 +111,12 @@ public class DataServer {
             }
             JsonElement answer = route(segments);
             if (answer == null) {
-                sendJson(exchange, 404, error("not found: " + rest));
+                sendJson(exchange, HttpURLConnection.HTTP_NOT_FOUND, error("not found: " + rest));
             } else {
-                sendJson(exchange, 200, answer);
+                sendJson(exchange, HttpURLConnection.HTTP_OK, answer);
             }
         } catch (RuntimeException e) {
-            sendJson(exchange, 500, error(String.valueOf(e)));
+            sendJson(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, error(String.valueOf(e)));
         }
     }
 
@@ -365,14 +366,14 @@ public class DataServer {
         Path file = filesDir.resolve(name).normalize();
         if (!"GET".equals(exchange.getRequestMethod()) || name.isEmpty() || name.contains("/")
                 || name.contains("\\") || !file.startsWith(filesDir.normalize()) || !Files.isRegularFile(file)) {
-            sendJson(exchange, 404, error("no such file: " + name));
+            sendJson(exchange, HttpURLConnection.HTTP_NOT_FOUND, error("no such file: " + name));
             return;
         }
         String type = Files.probeContentType(file);
         if (type == null) {
             type = name.endsWith(".png") ? "image/png" : "application/octet-stream";
         }
-        send(exchange, 200, type, Files.readAllBytes(file));
+        send(exchange, HttpURLConnection.HTTP_OK, type, Files.readAllBytes(file));
     }
 
     private JsonObject error(String message) {
