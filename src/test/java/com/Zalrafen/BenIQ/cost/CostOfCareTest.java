@@ -263,10 +263,7 @@ public class CostOfCareTest {
             LocationUtils.addZip(settings, zip);
         }
         int[] calls = {0};
-        new LocationEntryActivity((sender, location) -> calls[0]++, null, null)
-                .show(main.getSupportFragmentManager(), "fragment_get_zip");
-        idle();
-        View dialog = zipDialog();
+        View dialog = openZipDialog(calls);
         RadioGroup zips = dialog.findViewById(R.id.radio_group);
         assertEquals("current location and five saved zips, the sixth in the first slot", 6, zips.getChildCount());
         assertEquals("33333", ((RadioButton) zips.getChildAt(1)).getText().toString());
@@ -282,10 +279,7 @@ public class CostOfCareTest {
         assertEquals("02134", LocationUtils.getZip(settings));
         assertEquals(1, calls[0]);
 
-        new LocationEntryActivity((sender, location) -> calls[0]++, null, null)
-                .show(main.getSupportFragmentManager(), "fragment_get_zip");
-        idle();
-        dialog = zipDialog();
+        dialog = openZipDialog(calls);
         dialog.findViewById(R.id.clearAllLocBtn).performClick();
         zips = dialog.findViewById(R.id.radio_group);
         assertEquals(1, zips.getChildCount());
@@ -302,10 +296,7 @@ public class CostOfCareTest {
         LocationUtils.addZip(settings, "60601");
         settings.edit().removeZip().commit();
         int[] calls = {0};
-        new LocationEntryActivity((sender, location) -> calls[0]++, null, null)
-                .show(main.getSupportFragmentManager(), "fragment_get_zip");
-        idle();
-        View dialog = zipDialog();
+        View dialog = openZipDialog(calls);
         RadioGroup zips = dialog.findViewById(R.id.radio_group);
         Button done = dialog.findViewById(R.id.doneBtn);
         assertEquals(RadioGroup.NO_ID, zips.getCheckedRadioButtonId());
@@ -382,6 +373,14 @@ public class CostOfCareTest {
         StandIn.idleUntil(() -> shown() != null && shown().findViewById(R.id.section_listView) != null
                 && ((ExpandableListView) shown().findViewById(R.id.section_listView)).getExpandableListAdapter() != null);
         return shown().findViewById(R.id.section_listView);
+    }
+
+    /** Opens the zip dialog with a listener that counts its calls in calls[0]. */
+    private View openZipDialog(int[] calls) {
+        new LocationEntryActivity((sender, location) -> calls[0]++, null, null)
+                .show(main.getSupportFragmentManager(), "fragment_get_zip");
+        idle();
+        return zipDialog();
     }
 
     private View zipDialog() {
